@@ -1,0 +1,113 @@
+package com.solvazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solvazo.Info.userInfo;
+import com.solvazo.pymt.R;
+import com.solvazo.user.LoginActivity;
+import com.solvazo.utils.UrlTool;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import api.Api;
+
+/** Base of the screen tests: a fresh API stand-in, logged out, and helpers to drive screens as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+	@Before
+	public void freshStart() throws Exception {
+		Api.start();
+		UrlTool.LOGIN = false;
+		UrlTool.ISVERIFIED = false;
+		UrlTool.VEREION = false;
+		userInfo.entityId = null;
+		userInfo.mobile = null;
+		userInfo.truename = null;
+		userInfo.emailAddr = null;
+		userInfo.address = null;
+		userInfo.ownerCompanyName = null;
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Opens the screen that the activity started last, checking that it is the expected one. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through LoginActivity, as a user does. */
+	protected static void login(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		waitFor("the login token", () -> login.getSharedPreferences("xbmtxmlname", Context.MODE_PRIVATE)
+				.getString("xbmtSetToken", null) != null);
+		type(login, R.id.login_entry_phone, phone);
+		type(login, R.id.login_entry_password, password);
+		click(login, R.id.loginbtn);
+		waitFor("login", () -> UrlTool.LOGIN);
+	}
+}

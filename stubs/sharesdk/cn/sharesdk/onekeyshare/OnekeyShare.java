@@ -1,0 +1,48 @@
+/*
+ * Plain stand-in for the ShareSDK library's OnekeyShare, which is not served. It holds only the
+ * members the app calls. show(Context) hands the title, text and link to Android's own share
+ * sheet (an ACTION_SEND chooser); the image url and the SSO switch are not used.
+ */
+package cn.sharesdk.onekeyshare;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class OnekeyShare {
+
+	private String title;
+	private String text;
+	private String url;
+
+	public void disableSSOWhenAuthorize() {
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setImageUrl(String imageUrl) {
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void show(Context context) {
+		Intent send = new Intent(Intent.ACTION_SEND);
+		send.setType("text/plain");
+		send.putExtra(Intent.EXTRA_SUBJECT, title);
+		send.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+		Intent chooser = Intent.createChooser(send, title);
+		if (!(context instanceof Activity)) {
+			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(chooser);
+	}
+
+}
