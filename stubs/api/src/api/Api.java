@@ -101,11 +101,18 @@ public class Api {
 	public static JsonObject seed;
 	/** Accounts by phone: mobile, password (md5), truename, emailAddr, address, entityId, promoCode, company. */
 	public static Map<String, JsonObject> users = new HashMap<>();
-	/** Orders placed by users; see Orders for the fields. */
+	/**
+	 * Orders placed by users: id (number), buyer and seller (phones), from ("0" supermarket, "1" shop, "2" tender),
+	 * productId, productName, unit, price and total (numbers), quantity (number), storeId, status, time
+	 * ("yyyy-MM-dd HH:mm:ss"); the orders endpoints add what their screens read.
+	 */
 	public static List<JsonObject> orders = new ArrayList<>();
 	/** Follows: user (phone), type ("1" product, "2" store, "3" tendering store), id, time. */
 	public static List<JsonObject> follows = new ArrayList<>();
-	/** Bids on tenders; see Invite for the fields. */
+	/**
+	 * Bids on tenders: id (number), inviteId (the tender's id), seller (phone), price, quantity and total
+	 * (numbers), status, time ("yyyy-MM-dd HH:mm:ss"); the tender endpoints add what their screens read.
+	 */
 	public static List<JsonObject> bids = new ArrayList<>();
 
 	public static void main(String[] args) throws Exception {
