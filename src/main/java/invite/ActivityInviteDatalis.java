@@ -161,7 +161,7 @@ public class ActivityInviteDatalis extends Activity {
 			Intent intent = new Intent(ActivityInviteDatalis.this,ActivityInviteIndexData.class);
 			//传递招标Id和企业Id
 			intent.putExtra("bidId",bidId);
-			intent.putExtra("storeName",name);
+			intent.putExtra("storeName",storeName);
 			intent.putExtra("storeId",id);
 			Log.i("chuanguoqudeID",bidId);
 			Log.i("chuanguoqudeID",id);

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.solvazo.Info.MyGetbidlistInfo;
 import com.solvazo.pymt.R;
 import com.solvazo.utils.ExitAppliation;
+import com.solvazo.utils.UrlTool;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -120,13 +121,13 @@ public class MyGetbidActivity extends Activity {
 			 // Each tab posts the same URL and only the status differs. The checked button is
 			 // read, not checkedId.
 			 if(all_Button.isChecked()){
-				 postTender("https://api.tender.example/api/MyInviteBid/BidListByInvitebidID/",mygetbidStatus_all,iI_nID);
+				 postTender(UrlTool.INVITE_MYGETBID,mygetbidStatus_all,iI_nID);
 				} else if(wait_Button.isChecked()){
-					postTender("https://api.tender.example/api/MyInviteBid/BidListByInvitebidID/",mygetbidStatus_wait,iI_nID);
+					postTender(UrlTool.INVITE_MYGETBID,mygetbidStatus_wait,iI_nID);
 				} else if(xiadan_Button.isChecked()){
-					postTender("https://api.tender.example/api/MyInviteBid/BidListByInvitebidID/",mygetbidStatus_xiadan,iI_nID);
+					postTender(UrlTool.INVITE_MYGETBID,mygetbidStatus_xiadan,iI_nID);
 				} else if(havedone_Button.isChecked()){
-					postTender("https://api.tender.example/api/MyInviteBid/BidListByInvitebidID/",mygetbidStatus_havedone,iI_nID);
+					postTender(UrlTool.INVITE_MYGETBID,mygetbidStatus_havedone,iI_nID);
 				}
 		}
 	};

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solvazo.pymt.R;
 import com.solvazo.utils.ExitAppliation;
+import com.solvazo.utils.UrlTool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class MyTenderListDetailActivity extends Activity {
 		Intent intent = getIntent();
 		// If the extra is missing, string concatenation makes the URL end in "null".
 		inviteId = intent.getStringExtra("inviteId");
-		getProductDetail("https://api.tender.example/api/MyInviteBid/InviteBidDetail/", inviteId);
+		getProductDetail(UrlTool.INVITEPRODUCT_DETILS, inviteId);
 	}
 	private void initView(){
 		back_btn = (ImageButton) findViewById(R.id.mytenderdetail_backbtn);

@@ -72,6 +72,7 @@ public class MyTenderOrderSuccessActivity extends Activity {
 				intent.putExtra("storeId", storeId);
 				intent.putExtra("status", "100");
 				intent.putExtra("titlecheck","0");
+				intent.putExtra("productFrom", "2");
 				startActivity(intent);
 				// Finishes for the same reason, so Back from the order page skips this screen.
 				finish();

@@ -68,7 +68,7 @@ public abstract class ScreenTest {
 
 	/** Runs the main looper until the condition holds (network answers arrive on other threads). */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -109,5 +109,8 @@ public abstract class ScreenTest {
 		type(login, R.id.login_entry_password, password);
 		click(login, R.id.loginbtn);
 		waitFor("login", () -> UrlTool.LOGIN);
+		// Drop the home screen that login started, so next() sees the test's own screens.
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 	}
 }

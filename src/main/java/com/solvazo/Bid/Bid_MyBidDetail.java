@@ -125,7 +125,7 @@ public class Bid_MyBidDetail extends Activity{
 				@Override
 				public void onClick(View arg0) {
 					AlertDialog.Builder builder =new AlertDialog.Builder(Bid_MyBidDetail.this);
-					builder.setTitle("确定应标吗");
+					builder.setTitle("确定删除应标吗");
 					builder.setNegativeButton("稍后", new DialogInterface.OnClickListener() {
 						
 						@Override
@@ -206,7 +206,7 @@ public class Bid_MyBidDetail extends Activity{
 									@Override
 									public void onClick(View arg0) {
 										AlertDialog.Builder builder =new AlertDialog.Builder(Bid_MyBidDetail.this);
-										builder.setTitle("确定应标吗");
+										builder.setTitle("确定删除应标吗");
 										builder.setNegativeButton("稍后", new DialogInterface.OnClickListener() {
 											
 											@Override

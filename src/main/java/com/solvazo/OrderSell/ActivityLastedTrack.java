@@ -101,10 +101,15 @@ public class ActivityLastedTrack extends Activity {
 		
 	}
 	
+	private List<Intent> rows=new ArrayList<Intent>();//每行记录的详情
 	AdapterView.OnItemClickListener clickListener=new AdapterView.OnItemClickListener() {//ListView点击监听器
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
+			startActivity(rows.get(arg2));
+		}
+	};
+	private Intent detail(){//当前记录的详情
 			if (lasted_sell_whole_rb1.isChecked()) {//交收
 				jiaoshou="1";
 				Intent intent=new Intent(ActivityLastedTrack.this,LastedTrack_Jiaoshou.class);
@@ -116,7 +121,7 @@ public class ActivityLastedTrack extends Activity {
 				intent.putExtra("Jremark", Jremark);
 				intent.putExtra("Jid", Jid);
 				intent.putExtra("JcreatedTime", JcreatedTime);
-				startActivity(intent);		
+				return intent;
 			} else if (lasted_sell_whole_rb2.isChecked()) {//结算
 				jiaoshou="2";
 				Intent intent=new Intent(ActivityLastedTrack.this,LastedTrack_Jiaoshou.class);
@@ -131,7 +136,7 @@ public class ActivityLastedTrack extends Activity {
 				intent.putExtra("StotalPrice", StotalPrice);
 				intent.putExtra("Sjidu", Sjidu);
 				intent.putExtra("SsettlementName", SsettlementName);
-				startActivity(intent);
+				return intent;
 			} else { //支付
 				jiaoshou="3";
 				Intent intent=new Intent(ActivityLastedTrack.this,LastedTrack_Jiaoshou.class);
@@ -141,10 +146,9 @@ public class ActivityLastedTrack extends Activity {
 				intent.putExtra("Ztv3", Ztv3);
 				intent.putExtra("Zid", Zid);
 				intent.putExtra("ZcreatedTime", ZcreatedTime);
-				startActivity(intent);
+				return intent;
 			}	
-		}
-	};
+	}
 	RadioGroup.OnCheckedChangeListener changeListener=new RadioGroup.OnCheckedChangeListener() {
 
 		@Override
@@ -192,6 +196,7 @@ public class ActivityLastedTrack extends Activity {
 						lasted_sell_layout.setVisibility(View.VISIBLE);
 					JSONArray jsonArray=object.optJSONArray("items");
 					List<LastedTrackInfo> chi_Id=new ArrayList<LastedTrackInfo>();
+					rows.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2=jsonArray.getJSONObject(i);
 						Jid=jsonObject2.optString("deliveryItemId");//交收信息id
@@ -215,6 +220,7 @@ public class ActivityLastedTrack extends Activity {
 						info.setDeliverior("交收人:"+Jtv4);
 						
 						chi_Id.add(info);
+						rows.add(detail());
 					}
 					list.clear();
 					list.addAll(chi_Id);
@@ -276,6 +282,7 @@ public class ActivityLastedTrack extends Activity {
 						lasted_sell_layout.setVisibility(View.VISIBLE);
 					JSONArray jsonArray=object.optJSONArray("items");
 					List<LastedTrackInfo> chi_Id=new ArrayList<LastedTrackInfo>();
+					rows.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2=jsonArray.getJSONObject(i);
 						Sid=jsonObject2.optString("settleId");//结算id
@@ -299,6 +306,7 @@ public class ActivityLastedTrack extends Activity {
 						info.setDeliveryPlace("结算人:"+Stv3);
 						
 						chi_Id.add(info);
+						rows.add(detail());
 					}
 					list.clear();
 					list.addAll(chi_Id);
@@ -358,6 +366,7 @@ public class ActivityLastedTrack extends Activity {
 						lasted_sell_layout.setVisibility(View.VISIBLE);
 					JSONArray jsonArray=object.optJSONArray("items");
 					List<LastedTrackInfo> chi_Id=new ArrayList<LastedTrackInfo>();
+					rows.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2=jsonArray.getJSONObject(i);
 						Zid=jsonObject2.optString("paymentId");//支付id
@@ -376,6 +385,7 @@ public class ActivityLastedTrack extends Activity {
 						info.setDeliveryPlace("支付人:"+Ztv3);
 						
 						chi_Id.add(info);
+						rows.add(detail());
 					}
 					list.clear();
 					list.addAll(chi_Id);

@@ -87,7 +87,7 @@ public class LastedTrack_Jiaoshou extends Activity {
 			// instead.
 			join_name.setVisibility(View.GONE);
 			// 设置文本显示
-			join_sell_tiel.setText("支付单");
+			join_sell_tiel.setText("交收单");
 			join_messg.setText("交收详情");
 			// An extra that is missing is concatenated as the text "null", e.g. "交收量:null吨".
 			jiaoshou_sell_text1.setText("交收量:" + Jtv1 + "吨");
@@ -112,7 +112,7 @@ public class LastedTrack_Jiaoshou extends Activity {
 			SsettlementName = intent.getStringExtra("SsettlementName");
 			join_sell_tiel.setText("结算单");
 			join_messg.setText("结算信息");
-			jiaoshou_sell_text1.setText("交收量:" + Stv1 + "吨");
+			jiaoshou_sell_text1.setText("结算量:" + Stv1 + "吨");
 			jiaoshou_sell_text2.setText("结算额:" + StotalPrice + "元");
 			jiaoshou_sell_text3.setText("结算方式:" + SsettlementName);
 			jiaoshou_sell_text4.setText("结算周期:" + Sjidu);
@@ -120,8 +120,8 @@ public class LastedTrack_Jiaoshou extends Activity {
 			join_name.setText("结算人:" + Stv3);
 			join_zhiliang.setText("质量详情");
 			jiaoshou_remark.setText(Sremark);
-			jiaoshou_settleId.setText("交收单号:" + Sid);
-			jiaoshou_createdTime.setText("交收日期:" + ScreatedTime);
+			jiaoshou_settleId.setText("结算单号:" + Sid);
+			jiaoshou_createdTime.setText("结算日期:" + ScreatedTime);
 		} else {
 			// 支付单
 			jiaoshou = intent.getStringExtra("jiaoshou");
@@ -142,8 +142,8 @@ public class LastedTrack_Jiaoshou extends Activity {
 			jiaoshou_sell_text1.setText("支付金额:" + Ztv1 + "元");
 			jiaoshou_sell_text2.setText("支付方式:" + Ztv2);
 			jiaoshou_sell_text3.setText("支付人:" + Ztv3);
-			jiaoshou_settleId.setText("结算单号:" + Zid);
-			jiaoshou_createdTime.setText("结算日期:" + ZcreatedTime);
+			jiaoshou_settleId.setText("支付单号:" + Zid);
+			jiaoshou_createdTime.setText("支付日期:" + ZcreatedTime);
 		}
 
 	}

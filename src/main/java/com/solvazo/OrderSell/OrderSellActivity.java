@@ -26,6 +26,7 @@ import com.solvazo.My.Info.My_OrderInfo;
 import com.solvazo.My.PurchaseOrder.PurchaseOrderDatelic;
 import com.solvazo.pymt.R;
 import com.solvazo.utils.ExitAppliation;
+import com.solvazo.utils.UrlTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class OrderSellActivity extends Activity {
 		// Path segments are 1, Integer.MAX_VALUE, the status and dingdan. For example, status
 		// "102" gives ".../1-2147483647-102-false".
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"https://t.orders.example/api/order/list/1-2147483647-" + status + "-" + dingdan,
+				UrlTool.MY_ORDER + "1-2147483647-" + status + "-" + dingdan,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {

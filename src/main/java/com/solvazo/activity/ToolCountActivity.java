@@ -322,7 +322,8 @@ public class ToolCountActivity extends Activity{
 				Toast.makeText(this, warnStr,Toast.LENGTH_SHORT).show();
 				tag = false;
 			}else{
-				BigDecimal rate = new BigDecimal(rate_edittext.getText().toString());
+				// A rate that is no number (a lone "." can be typed) is left to the format check below.
+				BigDecimal rate = new BigDecimal(rate_edittext.getText().toString().matches("\\d+\\.?\\d*") ? rate_edittext.getText().toString() : "0");
 				warnStr = "您输入的月利率不正确，请重新输入小于100的数字！";
 				// compareTo returns 1 only above 100, so exactly 100 gets past this check and on
 				// to the format check.

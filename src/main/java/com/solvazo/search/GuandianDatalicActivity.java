@@ -203,6 +203,11 @@ public class GuandianDatalicActivity extends Activity {
 								guandian_shouchang.setBackgroundResource(R.drawable.shoucang);
 							} else {
 								guandian_shouchang.setBackgroundResource(R.drawable.shoucang1);
+								guandian_shouchang.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View v) {
+										getCancelFavorite();
+									}
+								});
 							}
 
 						} catch (JSONException e) {

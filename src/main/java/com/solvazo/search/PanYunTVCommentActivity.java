@@ -196,7 +196,7 @@ public class PanYunTVCommentActivity extends Activity{
 
 		StringEntity se;
 		try {
-			se = new StringEntity(postJson);
+			se = new StringEntity(postJson, "application/json", "UTF-8");
 			httppost.setEntity(se);
 			HttpResponse httpResponse;
 			try {

@@ -113,7 +113,6 @@ public class LoginActivity extends Activity {
 		ExitAppliation.getInstance().addActivity(this);
 		queue = Volley.newRequestQueue(this.getApplicationContext());
 		init();
-		newgetLogin();
 
 		// 登陆
 		loginbtn.setOnClickListener(onLoginclickListener);
@@ -125,6 +124,7 @@ public class LoginActivity extends Activity {
 		sharedPreferences = this.getSharedPreferences("xbmtxmlname",
 				Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
+		newgetLogin();
 	}
 
 	public void init() {

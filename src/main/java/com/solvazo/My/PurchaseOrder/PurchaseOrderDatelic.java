@@ -518,7 +518,7 @@ public class PurchaseOrderDatelic extends Activity {
     public void getTrackcounts(){
     	StringRequest stringrequest;
     	stringrequest = new StringRequest(Request.Method.GET,
-    			"http://api.orders.example/api/order/trackcounts/"+orderid,
+    			"http://api.orders.example/api/order/trackcounts/"+orderId,
     			new Response.Listener<String>() {
     			@Override
     			public void onResponse(String response) {

@@ -92,16 +92,18 @@ public class ActivityOrder extends Activity {
 		itintView();
 		// 设置下单数量
 		order_edittext.setText(num);
-		// 设置下单总金额
-		Double Damount = Double.valueOf(num);
-		Double dprice = Double.valueOf(price);
-		DecimalFormat format = new DecimalFormat("###,###.###");
-		String totalPrice = "";
-		totalPrice = format.format(Damount * dprice);
-		if (totalPrice.equals("0")) {
-			order_zongji.setText("面议");
-		} else {
-			order_zongji.setText(totalPrice + "元");
+		// 设置下单总金额（数量为空时 textWatcher 已把总计置空）
+		if (!order_zongji.getText().toString().equals("")) {
+			Double Damount = Double.valueOf(num);
+			Double dprice = Double.valueOf(price);
+			DecimalFormat format = new DecimalFormat("###,###.###");
+			String totalPrice = "";
+			totalPrice = format.format(Damount * dprice);
+			if (totalPrice.equals("0")) {
+				order_zongji.setText("面议");
+			} else {
+				order_zongji.setText(totalPrice + "元");
+			}
 		}
 
 		// 网络请求
@@ -177,7 +179,7 @@ public class ActivityOrder extends Activity {
 
 				totalPrice = format.format(Damount * dprice);
 
-				order_zongji.setText(totalPrice + "元");
+				order_zongji.setText(totalPrice.equals("0") ? "面议" : totalPrice + "元");
 
 			}
 		}
@@ -246,14 +248,14 @@ public class ActivityOrder extends Activity {
 							Log.i("array2", array2.toString());
 
 							JSONArray array1 = new JSONArray(produce);
-							JSONObject object1 = array1.optJSONObject(1);
+							JSONObject object1 = array1.optJSONObject(array1.length() - 1);
 
 							Log.i("guodddddd11", "guodddddd" + object);
-							String ob1 = object.getString("classname");
+							String ob1 = object1.getString("classname");
 
 							Log.i("guodddddd11", ob1);
 
-							JSONArray array4 = object.getJSONArray("standarditems");
+							JSONArray array4 = object1.getJSONArray("standarditems");
 
 							for (int i = 0; i < array4.length(); i++) {
 								JSONObject object3 = array4.getJSONObject(i);

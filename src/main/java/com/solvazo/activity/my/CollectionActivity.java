@@ -118,6 +118,7 @@ public class CollectionActivity extends Activity {
 				// 取反设置
 				adpater.setAdpflag(!flag);
 				adpater.setSelectedPosition(0);
+				Id = list.isEmpty() ? null : list.get(0).getId();
 				adpater.notifyDataSetChanged();
 				collection_listView
 						.setOnItemClickListener(new OnItemClickListener() {

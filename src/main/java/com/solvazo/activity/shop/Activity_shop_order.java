@@ -89,10 +89,6 @@ public class Activity_shop_order extends Activity {
 	    num = intent.getStringExtra("num");
 	    Log.i("shangpupppppppppppp", "采购量"+num);
 	    Log.i("shangpupppppppppppp", "价钱"+orderprice);
-	    Double caigou=Double.valueOf(num);
-	    Double jiaqian=Double.valueOf(orderprice);
-	    DecimalFormat df = new DecimalFormat( "###,###.###" );
-	    shop_zong_textView.setText( df.format(caigou*jiaqian)+"元");
 	    shop_order_edittext.setText(num.toString());
 	    getHttp();
 	    checkFollow();

@@ -320,6 +320,7 @@ public class MyFollowProductFragment extends Fragment {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(),ActivityShopdatailc.class);
 				intent.putExtra("productId", productId);
+				intent.putExtra("storeId", storeId);
 				Log.i("productId", productId);
 				intent.putExtra("status", "1");
 				startActivity(intent);
