@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,13 +20,9 @@ import java.util.Map;
  */
 class Orders {
 	/** Order status: "100" placed (can be cancelled), "102" in progress, "200" done, "90" cancelled (can be deleted). */
-	static final Map<String, String> STATUS = new HashMap<>();
+	static final Map<String, String> STATUS = Map.of("100", "待确认", "102", "进行中", "200", "已完成", "90", "已取消");
 
 	static void register() {
-		STATUS.put("100", "待确认");
-		STATUS.put("102", "进行中");
-		STATUS.put("200", "已完成");
-		STATUS.put("90", "已取消");
 		JsonObject seed = Api.seed.getAsJsonObject("orders");
 		for (JsonElement e : seed.getAsJsonArray("orders").deepCopy()) {
 			Api.orders.add(e.getAsJsonObject());
@@ -54,10 +49,8 @@ class Orders {
 				}
 			}
 			found.sort(Comparator.comparing((JsonObject o) -> o.get("time").getAsString()).reversed());
-			long size = Long.parseLong(call.group(2));
-			long from = (Math.max(1, Long.parseLong(call.group(1))) - 1) * size;
-			for (long i = from; i < found.size() && i < from + size; i++) {
-				items.add(row(found.get((int) i)));
+			for (JsonObject o : page(found, call.group(1), call.group(2))) {
+				items.add(row(o));
 			}
 			entity.addProperty("totalItems", found.size());
 			return Api.ok(entity);
@@ -127,10 +120,8 @@ class Orders {
 				entity.addProperty("paymentTotalQuantity", sum(all, "payTotal"));
 			}
 			JsonArray items = new JsonArray();
-			long size = Long.parseLong(call.group(4));
-			long from = (Math.max(1, Long.parseLong(call.group(3))) - 1) * size;
-			for (long i = from; i < all.size() && i < from + size; i++) {
-				items.add(all.get((int) i));
+			for (JsonObject r : page(all, call.group(3), call.group(4))) {
+				items.add(r);
 			}
 			entity.addProperty("totalItems", all.size());
 			entity.add("items", items);
@@ -154,10 +145,8 @@ class Orders {
 					found.add(item);
 				}
 			}
-			long size = Long.parseLong(call.group(3));
-			long from = (Math.max(1, Long.parseLong(call.group(2))) - 1) * size;
-			for (long i = from; i < found.size() && i < from + size; i++) {
-				items.add(found.get((int) i));
+			for (JsonObject o : page(found, call.group(2), call.group(3))) {
+				items.add(o);
 			}
 			entity.addProperty("totalItems", found.size());
 			return Api.ok(entity);
@@ -194,11 +183,9 @@ class Orders {
 					found.add(s);
 				}
 			}
-			long size = Long.parseLong(call.param("pageSize"));
-			long from = (Math.max(1, Long.parseLong(call.param("pageIndex"))) - 1) * size;
 			JsonArray items = new JsonArray();
-			for (long i = from; i < found.size() && i < from + size; i++) {
-				items.add(found.get((int) i));
+			for (JsonObject o : page(found, call.param("pageIndex"), call.param("pageSize"))) {
+				items.add(o);
 			}
 			return Api.ok(items);
 		});
@@ -218,6 +205,13 @@ class Orders {
 			}
 			return Api.ok(removed);
 		});
+	}
+
+	/** The page (from 1) of that size. */
+	private static List<JsonObject> page(List<JsonObject> all, String page, String size) {
+		long n = Long.parseLong(size);
+		long from = Math.min(all.size(), (Math.max(1, Long.parseLong(page)) - 1) * n);
+		return all.subList((int) from, (int) Math.min(all.size(), from + n));
 	}
 
 	private static String phone(JsonObject user) {

@@ -91,8 +91,8 @@ public class BidActivity extends Activity {
 		textView = (TextView) findViewById(R.id.area_select_text);
 		textView.setText("我的应标");
 		
-		radioGroup.setOnCheckedChangeListener(changeListener);
 		all_Button.setChecked(true);
+		radioGroup.setOnCheckedChangeListener(changeListener);
 	}
 
 	RadioGroup.OnCheckedChangeListener changeListener = new RadioGroup.OnCheckedChangeListener() {

@@ -81,8 +81,6 @@ public class OrderSellActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_sellorder);
 		ExitAppliation.getInstance().addActivity(this);
-		// Must exist before itin(), because checking the first tab there fires changeListener,
-		// which queues a request.
 		queue = Volley.newRequestQueue(this.getApplicationContext());
 		itin();
 		my_order_Adpater = new My_order_Adpater(OrderSellActivity.this, list);
@@ -105,10 +103,10 @@ public class OrderSellActivity extends Activity {
 		backButton.setOnClickListener(listener);
 		textView = (TextView) findViewById(R.id.area_select_text);
 		textView.setText("我卖出的订单");
-		radioGroup.setOnCheckedChangeListener(changeListener);
-		// Changing the check fires changeListener and starts a load. Setting it again when the tab
-		// is already checked fires nothing.
+		// Checked before the listener is set, so that opening loads once, from onStart. Later
+		// changes of the check fire changeListener and start a load.
 		all_Button.setChecked(true);
+		radioGroup.setOnCheckedChangeListener(changeListener);
 	}
 
 	// 根据选中的按钮按订单状态加载列表

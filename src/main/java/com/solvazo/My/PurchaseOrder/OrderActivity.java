@@ -86,8 +86,8 @@ public class OrderActivity extends Activity {
 		backButton.setOnClickListener(backlistener);
 		textView = (TextView) this.findViewById(R.id.area_select_text);
 		textView.setText("我买到的订单");
-		radioGroup.setOnCheckedChangeListener(changeListener);
 		all_Button.setChecked(true);
+		radioGroup.setOnCheckedChangeListener(changeListener);
 	}
 
 	RadioGroup.OnCheckedChangeListener changeListener = new RadioGroup.OnCheckedChangeListener() {
