@@ -83,6 +83,12 @@ public abstract class ScreenTest {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Taps the view and checks the screen that it started. */
+	protected static void assertStarts(Activity from, int id, Class<?> type) {
+		click(from, id);
+		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();

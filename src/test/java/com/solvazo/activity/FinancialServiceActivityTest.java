@@ -2,9 +2,7 @@ package com.solvazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.solvazo.ScreenTest;
 import com.solvazo.activity.my.UserActivity;
@@ -16,11 +14,6 @@ import com.solvazo.utils.UrlTool;
 import org.junit.Test;
 
 public class FinancialServiceActivityTest extends ScreenTest {
-	private static void assertStarts(Activity from, int id, Class<?> type) {
-		click(from, id);
-		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	@Test
 	public void financialAndLogisticsPagesOpenWithTheirBottomBar() {
 		MainActivity main = open(MainActivity.class);

@@ -2,7 +2,6 @@ package com.solvazo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.solvazo.My.PurchaseOrder.OrderActivity;
 import com.solvazo.ScreenTest;
@@ -21,11 +20,6 @@ import org.junit.Test;
 import invite.ActivityInviteTenders;
 
 public class MainActivityTest extends ScreenTest {
-	private static void assertStarts(MainActivity main, int id, Class<?> type) {
-		click(main, id);
-		assertEquals(type.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
 	@Test
 	public void entriesOpenTheirScreens() {
 		MainActivity main = open(MainActivity.class);

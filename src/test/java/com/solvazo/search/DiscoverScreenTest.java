@@ -34,7 +34,9 @@ public abstract class DiscoverScreenTest extends ScreenTest {
 	protected static GuandianDatalicActivity article(String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuandianDatalicActivity.class).putExtra("ID", id);
 		GuandianDatalicActivity a = open(GuandianDatalicActivity.class, intent);
-		waitFor("the article", () -> text(a, R.id.guandian_datalic_title).length() > 0);
+		// The star gets its picture once the favourite state is known.
+		waitFor("the article", () -> text(a, R.id.guandian_datalic_title).length() > 0
+				&& a.findViewById(R.id.guandian_shouchang).getBackground() != null);
 		return a;
 	}
 

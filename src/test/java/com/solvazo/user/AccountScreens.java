@@ -1,6 +1,5 @@
 package com.solvazo.user;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,11 +57,6 @@ public abstract class AccountScreens extends ScreenTest {
 	protected static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> type) {
 		waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, type);
-	}
-
-	protected static void assertStarts(Activity from, int id, Class<?> type) {
-		click(from, id);
-		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Logs in with the seeded password and goes 主页 → 我的. */
