@@ -44,6 +44,7 @@ public class ActivityInviteDatalisTest extends InviteScreenTest {
 	public void followingTheStoreCountsAFollower() {
 		login("13900000002", "123456");
 		ActivityInviteDatalis s2 = store("15");
+		settle();
 		assertEquals("1人关注", text(s2, R.id.zhaobiao_guanzhunum));
 		click(s2, R.id.zhaobiao_fllowbtn);
 		waitFor("the follow", () -> text(s2, R.id.zhaobiao_fllowbtn).equals("已关注"));

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,6 +97,8 @@ public class Api {
 	private static final Map<String, Session> sessions = new HashMap<>();
 	private static final Map<String, String> sms = new HashMap<>();
 	private static int sequence;
+	private static final AtomicInteger busy = new AtomicInteger();
+	private static volatile long lastServed;
 
 	/** The seed file, as read at start. */
 	public static JsonObject seed;
@@ -234,7 +237,22 @@ public class Api {
 		return a == null ? new JsonArray() : a.deepCopy();
 	}
 
+	/** Whether no request is being served and none was for the given time. */
+	public static boolean quiet(long millis) {
+		return busy.get() == 0 && System.currentTimeMillis() - lastServed > millis;
+	}
+
 	private static void serve(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			lastServed = System.currentTimeMillis();
+			busy.decrementAndGet();
+		}
+	}
+
+	private static void answer(HttpExchange ex) throws IOException {
 		Call call = new Call();
 		call.exchange = ex;
 		call.method = ex.getRequestMethod();

@@ -89,6 +89,11 @@ public abstract class ScreenTest {
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Waits until the stand-in has been quiet a while: screens that load state by themselves have had it. */
+	protected static void settle() {
+		waitFor("the screen to settle", () -> Api.quiet(300));
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();

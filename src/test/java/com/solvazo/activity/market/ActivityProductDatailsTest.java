@@ -45,6 +45,7 @@ public class ActivityProductDatailsTest extends MarketTest {
 	public void followAndUnfollow() {
 		login("13900000001", "123456");
 		ActivityProductDatails details = product("螺纹钢");
+		settle();
 		CheckBox follow = (CheckBox) details.findViewById(R.id.detalis_follow);
 		assertFalse(follow.isChecked());
 		click(details, R.id.detalis_follow);

@@ -1,7 +1,6 @@
 package com.solvazo.activity.shop;
 
 import static com.solvazo.activity.shop.ActivityShopTest.follows;
-import static com.solvazo.activity.shop.ActivityShopTest.settle;
 import static com.solvazo.activity.shop.ActivityShopTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

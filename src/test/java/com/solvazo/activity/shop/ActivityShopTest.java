@@ -62,14 +62,6 @@ public class ActivityShopTest extends ScreenTest {
 		return rows;
 	}
 
-	/** Lets answers still on the way arrive (follow states load on their own). */
-	static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		while (System.currentTimeMillis() < end) {
-			idle();
-		}
-	}
-
 	static boolean follows(String phone, String type, String id) {
 		return Api.follows.stream().anyMatch(f -> f.get("user").getAsString().equals(phone)
 				&& f.get("type").getAsString().equals(type) && f.get("id").getAsString().equals(id));

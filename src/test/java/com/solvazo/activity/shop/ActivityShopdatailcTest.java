@@ -2,7 +2,6 @@ package com.solvazo.activity.shop;
 
 import static com.solvazo.activity.shop.ActivityShopTest.follows;
 import static com.solvazo.activity.shop.ActivityShopTest.rows;
-import static com.solvazo.activity.shop.ActivityShopTest.settle;
 import static com.solvazo.activity.shop.ActivityShopTest.started;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
