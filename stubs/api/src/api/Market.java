@@ -209,14 +209,14 @@ public class Market {
 		return o;
 	}
 
-	private static JsonObject group(String text, JsonElement children) {
+	static JsonObject group(String text, JsonElement children) {
 		JsonObject o = new JsonObject();
 		o.addProperty("text", text);
 		o.add("children", children.deepCopy());
 		return o;
 	}
 
-	private static boolean any(String key, JsonObject p, String field) {
+	static boolean any(String key, JsonObject p, String field) {
 		return "0".equals(key) || p.get(field).getAsString().equals(key);
 	}
 

@@ -32,9 +32,9 @@ class Shops {
 		// Three filter groups: product categories, areas with their districts, sort orders.
 		Api.route("GET", "/api/store/filters/?", call -> {
 			JsonArray groups = new JsonArray();
-			groups.add(group("产品", market.get("categories")));
-			groups.add(group("地区", market.get("areas")));
-			groups.add(group("排序", shops.get("sorts")));
+			groups.add(Market.group("产品", market.get("categories")));
+			groups.add(Market.group("地区", market.get("areas")));
+			groups.add(Market.group("排序", shops.get("sorts")));
 			return groups;
 		});
 		// .../list/102/{category}/{area}-{district}/{sort}/0/{page}-{size}; "0" means any.
@@ -42,7 +42,7 @@ class Shops {
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject s : stores) {
 				if (("0".equals(call.group(1)) || s.getAsJsonArray("categories").contains(new JsonPrimitive(call.group(1))))
-						&& any(call.group(2), s, "areaId") && any(call.group(3), s, "districtId")) {
+						&& Market.any(call.group(2), s, "areaId") && Market.any(call.group(3), s, "districtId")) {
 					found.add(s);
 				}
 			}
@@ -102,16 +102,6 @@ class Shops {
 		return null;
 	}
 
-	private static JsonObject group(String text, JsonElement children) {
-		JsonObject o = new JsonObject();
-		o.addProperty("text", text);
-		o.add("children", children.deepCopy());
-		return o;
-	}
-
-	private static boolean any(String key, JsonObject s, String field) {
-		return "0".equals(key) || s.get(field).getAsString().equals(key);
-	}
 
 	private static <T> List<T> page(List<T> all, String page, String size) {
 		long n = Long.parseLong(size);
