@@ -87,7 +87,7 @@ class Shops {
 			o.add("items", items);
 			return o;
 		});
-		Api.route("GET", "/images/store/[^/]+\\.png", call -> {
+		Api.route("GET", "/images/[^/]+/[^/]+\\.png", call -> {
 			call.contentType = "image/png";
 			return LOGO;
 		});

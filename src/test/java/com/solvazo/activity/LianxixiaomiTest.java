@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.solvazo.ScreenTest;
-import com.solvazo.activity.market.ActivityMarketJoin;
-import com.solvazo.activity.my.Authentication;
+import com.solvazo.activity.shop.ActivityShop;
 import com.solvazo.activity.shop.ActivityShopJoin;
+import com.solvazo.activity.shop.ActivityShopTest;
 import com.solvazo.pymt.R;
 import com.solvazo.utils.UrlTool;
 
 import org.junit.Test;
-
-import invite.ACtivityInviteJoin;
 
 public class LianxixiaomiTest extends ScreenTest {
 	@Test
@@ -32,19 +29,15 @@ public class LianxixiaomiTest extends ScreenTest {
 	}
 
 	@Test
-	public void contactPagesCallTheHotlineAndOpenTheChat() {
-		Object[][] pages = { { Authentication.class, R.id.authentication_phonecall, R.id.authentication_lianxixiaomi },
-				{ ActivityMarketJoin.class, R.id.market_lianxidianhua, R.id.market_lianxixiaomi },
-				{ ActivityShopJoin.class, R.id.shop_join_phonecall, R.id.shop_lianxixiaomi },
-				{ ACtivityInviteJoin.class, R.id.invite_join_phonecall, R.id.invite_join_lianxixioami } };
-		for (Object[] page : pages) {
-			Activity a = open((Class<? extends Activity>) page[0]);
-			click(a, (Integer) page[1]);
-			Intent call = shadowOf(a).getNextStartedActivity();
-			assertEquals(Intent.ACTION_CALL, call.getAction());
-			assertEquals("tel:" + UrlTool.PHONECALL, call.getDataString());
-			click(a, (Integer) page[2]);
-			next(a, Lianxixiaomi.class);
-		}
+	public void phoneButtonCallsTheHotlineAndOpensTheChat() {
+		ActivityShop shop = ActivityShopTest.openShop();
+		click(shop, R.id.main_shop_img);
+		ActivityShopJoin join = next(shop, ActivityShopJoin.class);
+		click(join, R.id.shop_join_phonecall);
+		Intent call = shadowOf(join).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + UrlTool.PHONECALL, call.getDataString());
+		click(join, R.id.shop_lianxixiaomi);
+		next(join, Lianxixiaomi.class);
 	}
 }

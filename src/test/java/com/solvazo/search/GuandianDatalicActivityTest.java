@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
 import com.solvazo.pymt.R;
 import com.solvazo.user.LoginActivity;
 
@@ -16,10 +18,12 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		login("13900000003", "123456");
 		GuandianDatalicActivity a = article("11");
 		assertEquals("钢价企稳回升", text(a, R.id.guandian_datalic_title));
-		assertEquals("来源:盘云资讯2016-05-20 09:30:00", text(a, R.id.guandian_datalic_source));
+		assertEquals("来源:市场资讯2016-05-20 09:30:00", text(a, R.id.guandian_datalic_source));
 		assertEquals("标签:钢铁", text(a, R.id.guandian_datalic_tagName));
 		assertEquals("导读:本周螺纹钢价格小幅上涨，市场信心恢复。", text(a, R.id.guandian_datalic_intro));
 		assertEquals("1", text(a, R.id.guandian_datalis_pl));
+		assertEquals("<p>本周螺纹钢价格小幅上涨，库存连续三周下降。</p>",
+				shadowOf((WebView) a.findViewById(R.id.guandian_datalic_content)).getLastLoadDataWithBaseURL().data);
 		assertFalse(starred(a));
 
 		click(a, R.id.guandian_shouchang);

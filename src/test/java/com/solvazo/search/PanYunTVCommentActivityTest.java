@@ -12,7 +12,7 @@ import com.solvazo.user.LoginActivity;
 import org.junit.Test;
 
 public class PanYunTVCommentActivityTest extends DiscoverScreenTest {
-	/** 发现 → 盘云TV → the first video's comment count. */
+	/** 发现 → TV → the first video's comment count. */
 	private static PanYunTVCommentActivity comments() {
 		SearchActivity search = discover("panyunTV");
 		ListView videos = (ListView) search.findViewById(R.id.panyuntv_listview);

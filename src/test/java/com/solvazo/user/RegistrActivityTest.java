@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import com.solvazo.activity.my.UserActivity;
 import com.solvazo.pymt.R;
 import com.solvazo.utils.UrlTool;
 
@@ -45,7 +46,7 @@ public class RegistrActivityTest extends AccountScreens {
 		assertStarts(post, R.id.agreement, AgreementActivity.class);
 		setPassword(post, "abc123", "abc123");
 		expectToast("注册成功");
-		logIn(post, "13800000001", "abc123");
+		assertStarts(logIn(post, "13800000001", "abc123"), R.id.wode, UserActivity.class);
 		assertFalse(UrlTool.ISVERIFIED);
 	}
 

@@ -30,7 +30,7 @@ import api.Api;
 
 public class ActivityShopTest extends ScreenTest {
 	/** Opens the store grid from the home screen, once the seeded stores show. */
-	static ActivityShop openShop() {
+	public static ActivityShop openShop() {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.shop_textView);
 		ActivityShop shop = next(main, ActivityShop.class);
