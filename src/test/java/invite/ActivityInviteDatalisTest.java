@@ -52,7 +52,9 @@ public class ActivityInviteDatalisTest extends InviteScreenTest {
 		ActivityInviteDatalis s3 = store("15");
 		CheckBox box = s3.findViewById(R.id.zhaobiao_fllowbtn);
 		// A followed store re-sends its follow when it opens; its answer labels the box.
-		waitFor("the followed state", () -> box.isChecked() && box.getText().toString().equals("已关注"));
+		settle();
+		assertTrue(box.isChecked());
+		assertEquals("已关注", box.getText().toString());
 		assertEquals("2人关注", text(s3, R.id.zhaobiao_guanzhunum));
 		click(s3, R.id.zhaobiao_fllowbtn);
 		waitFor("the unfollow", () -> text(s3, R.id.zhaobiao_fllowbtn).equals("+ 关注"));

@@ -91,7 +91,7 @@ public abstract class ScreenTest {
 
 	/** Waits until the stand-in has been quiet a while: screens that load state by themselves have had it. */
 	protected static void settle() {
-		waitFor("the screen to settle", () -> Api.quiet(300));
+		waitFor("the screen to settle", () -> Api.quiet(500));
 	}
 
 	protected static void click(Activity a, int id) {

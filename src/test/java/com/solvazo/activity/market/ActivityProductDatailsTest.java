@@ -55,7 +55,9 @@ public class ActivityProductDatailsTest extends MarketTest {
 		ActivityProductDatails again = product("螺纹钢");
 		CheckBox followAgain = (CheckBox) again.findViewById(R.id.detalis_follow);
 		// A followed product re-sends its follow when it opens; its answer labels the box.
-		waitFor("the follow state", () -> followAgain.isChecked() && followAgain.getText().toString().equals("已关注"));
+		settle();
+		assertTrue(followAgain.isChecked());
+		assertEquals("已关注", followAgain.getText().toString());
 		click(again, R.id.detalis_follow);
 		waitFor("+  关注", () -> followAgain.getText().toString().equals("+  关注"));
 		assertFalse(followed());

@@ -72,8 +72,10 @@ public class ActivityShopDatailsTest extends ScreenTest {
 		assertTrue(follows("13900000001", "2", "2"));
 		ActivityShopDatails again = openStore("2");
 		CheckBox box2 = (CheckBox) again.findViewById(R.id.shop_datails_fllowbtn);
-		// A followed store re-sends its follow when it opens; its answer labels the box.
-		waitFor("the follow state", () -> box2.isChecked() && box2.getText().toString().equals("已关注"));
+		// A followed store asks its follow state twice and re-sends its follow when it opens.
+		settle();
+		assertTrue(box2.isChecked());
+		assertEquals("已关注", box2.getText().toString());
 		box2.performClick();
 		waitFor("the unfollow", () -> text(again, R.id.shop_datails_fllowbtn).equals("+ 关注"));
 		assertFalse(follows("13900000001", "2", "2"));
