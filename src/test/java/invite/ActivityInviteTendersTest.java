@@ -27,12 +27,11 @@ public class ActivityInviteTendersTest extends InviteScreenTest {
 		return names;
 	}
 
+	/** Waits for the grid, then checks that no later answer changes it. */
 	private static void assertStores(ActivityInviteTenders a, String... expected) {
-		try {
-			waitFor("the stores", () -> stores(a).equals(asList(expected)));
-		} catch (AssertionError e) {
-			assertEquals(asList(expected), stores(a));
-		}
+		waitFor("the stores", () -> stores(a).equals(asList(expected)));
+		settle();
+		assertEquals(asList(expected), stores(a));
 	}
 
 	/** Taps a row of the filter popup that the tab opens (or that is open, tab 0). */
@@ -63,10 +62,12 @@ public class ActivityInviteTendersTest extends InviteScreenTest {
 		assertStores(a, "西安建材贸易");
 		pick(a, R.id.invite_address, R.id.pop_listview_left, 0); // 全部 areas: most followed first
 		waitFor("all stores", () -> stores(a).size() == 5);
+		settle();
 		assertEquals(asList("宝鸡煤业集团", "西安建材贸易"), stores(a).subList(0, 2));
 		pick(a, R.id.invite_paixu, R.id.pop_listview_one, 1); // 成交量: most deals first
 		waitFor("the deals order", () -> stores(a).get(0).equals("成都建工物资"));
-		assertEquals("西安建材贸易", stores(a).get(1));
+		settle();
+		assertEquals(asList("成都建工物资", "西安建材贸易"), stores(a).subList(0, 2));
 	}
 
 	@Test

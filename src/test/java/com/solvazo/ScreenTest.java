@@ -89,9 +89,10 @@ public abstract class ScreenTest {
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Waits until the stand-in has been quiet a while: screens that load state by themselves have had it. */
+	/** Waits until the stand-in has been quiet a while: answers still on the way have arrived. */
 	protected static void settle() {
-		waitFor("the screen to settle", () -> Api.quiet(500));
+		long start = System.currentTimeMillis();
+		waitFor("the screen to settle", () -> System.currentTimeMillis() - start > 500 && Api.quiet(500));
 	}
 
 	protected static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.solvazo.activity.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,7 +81,10 @@ abstract class MarketTest extends ScreenTest {
 		});
 	}
 
+	/** Waits for the list, then checks that no later answer changes it. */
 	static void waitForNames(ActivitySupermarket market, List<String> names) {
 		waitFor("the products " + names, () -> column(list(market), R.id.market_productName).equals(names));
+		settle();
+		assertEquals(names, column(list(market), R.id.market_productName));
 	}
 }

@@ -87,6 +87,8 @@ public class ActivityShopTest extends ScreenTest {
 
 	private static void expect(ActivityShop shop, String... names) {
 		waitFor("stores " + asList(names), () -> names(shop).equals(asList(names)));
+		settle();
+		assertEquals(asList(names), names(shop));
 	}
 
 	@Test
