@@ -27,7 +27,7 @@ public abstract class DiscoverScreenTest extends ScreenTest {
 		click(main, R.id.faxian);
 		SearchActivity search = next(main, SearchActivity.class);
 		((FragmentTabHost) search.findViewById(R.id.search_fragmenttabhost)).setCurrentTabByTag(tab);
-		idle();
+		settle(); // the tabs load their lists more than once
 		return search;
 	}
 

@@ -26,6 +26,7 @@ public class ConcernActivityTest extends OrdersTest {
 	/** In edit mode, checks the row at that position and deletes, then waits for the rows left. */
 	private static void delete(ConcernActivity c, int listId, int row, int checkbox, int deleteId, int name, String... left) {
 		AbsListView list = list(c, listId);
+		settle(); // each tab loads its follows more than once
 		click(c, R.id.myfollowconcern_edit);
 		assertEquals("取消", text(c, R.id.myfollowconcern_edit));
 		CheckBox box = (CheckBox) list.getChildAt(row).findViewById(checkbox);
