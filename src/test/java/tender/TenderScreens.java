@@ -3,10 +3,8 @@ package tender;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ListAdapter;
+import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvazo.ScreenTest;
 import com.solvazo.activity.MainActivity;
@@ -15,7 +13,6 @@ import com.solvazo.pymt.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the tests of 我的招标 and 我的应标, which start from the home screen's 我的. */
@@ -31,13 +28,7 @@ public abstract class TenderScreens extends ScreenTest {
 
 	/** The text of the view with that id in every row of the list. */
 	protected static List<String> column(Activity a, int list, int id) {
-		ListView view = (ListView) a.findViewById(list);
-		List<String> texts = new ArrayList<>();
-		ListAdapter adapter = view.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, view).findViewById(id)).getText().toString());
-		}
-		return texts;
+		return column((AbsListView) a.findViewById(list), id);
 	}
 
 	/** Taps the row whose view with that id shows the text. */
@@ -46,15 +37,6 @@ public abstract class TenderScreens extends ScreenTest {
 		int i = column(a, list, id).indexOf(text);
 		view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
 		idle();
-	}
-
-	/** Waits until the activity started another screen (after a network answer) and opens it. */
-	protected static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> type) {
-		waitFor(type.getSimpleName(), () -> {
-			Intent intent = shadowOf(from).peekNextStartedActivity();
-			return intent != null && intent.getComponent().getClassName().equals(type.getName());
-		});
-		return next(from, type);
 	}
 
 	/** The buyer's tender list (我的招标), loaded. */

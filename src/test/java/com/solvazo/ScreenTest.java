@@ -6,9 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.solvazo.Info.userInfo;
@@ -21,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.Api;
@@ -81,6 +89,50 @@ public abstract class ScreenTest {
 			}
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the activity has started a screen of that type (answers arrive on other threads). */
+	protected static void waitForStart(Activity from, Class<?> type) {
+		waitFor(type.getSimpleName(), () -> {
+			Intent intent = shadowOf(from).peekNextStartedActivity();
+			return intent != null && intent.getComponent().getClassName().equals(type.getName());
+		});
+	}
+
+	/** Waits until the activity started a screen of that type (after a network answer) and opens it. */
+	protected static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> type) {
+		waitForStart(from, type);
+		return next(from, type);
+	}
+
+	/** The text of the view with that id in every row of the list or grid. */
+	protected static List<String> column(AbsListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Taps the row at the position. */
+	protected static void pick(AbsListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Answers the latest dialog with its positive button, returning its title. */
+	protected static String confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String title = String.valueOf(shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return title;
+	}
+
+	/** The drawable resource that the view's background was made from. */
+	protected static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** Taps the view and checks the screen that it started. */

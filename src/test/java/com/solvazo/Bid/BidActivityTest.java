@@ -4,8 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +11,6 @@ import com.solvazo.activity.my.UserActivity;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -39,17 +36,6 @@ public class BidActivityTest extends TenderScreens {
 		return bid;
 	}
 
-	private static int background(Bid_MyBidDetail bid) {
-		return shadowOf(bid.findViewById(R.id.my_bid_cancel).getBackground()).getCreatedFromResId();
-	}
-
-	private static void confirm(String title) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void sellerSeesBidsByStateCancelsOneAndDeletesIt() {
 		UserActivity my = my("13900000002");
@@ -71,12 +57,12 @@ public class BidActivityTest extends TenderScreens {
 		assertEquals("报价:3600元/吨", text(bid, R.id.my_bid_totalPrice));
 		assertEquals("应标:200吨", text(bid, R.id.my_bid_unitPrice));
 		assertEquals("应标状态:待确认", text(bid, R.id.my_bid_statusName));
-		assertEquals(R.drawable.qx, background(bid));
+		assertEquals(R.drawable.qx, background(bid.findViewById(R.id.my_bid_cancel)));
 		click(bid, R.id.my_bid_cancel);
-		confirm("确定取消应标吗");
-		waitFor("the delete button", () -> background(bid) == R.drawable.sc);
+		assertEquals("确定取消应标吗", confirm());
+		waitFor("the delete button", () -> background(bid.findViewById(R.id.my_bid_cancel)) == R.drawable.sc);
 		click(bid, R.id.my_bid_cancel);
-		confirm("确定删除应标吗");
+		assertEquals("确定删除应标吗", confirm());
 		waitFor("the page to close", bid::isFinishing);
 		assertEquals(asList("热轧卷板", "工字钢"), products(myBids(my)));
 	}

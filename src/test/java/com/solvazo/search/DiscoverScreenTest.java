@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.solvazo.activity.MainActivity;
 import com.solvazo.pymt.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps shared by the discover screens' tests (issue 4). */
 public abstract class DiscoverScreenTest extends ScreenTest {
@@ -56,15 +53,6 @@ public abstract class DiscoverScreenTest extends ScreenTest {
 	protected static void clickRow(ListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 		idle();
-	}
-
-	/** The latest dialog's title; presses its 确定 button. */
-	protected static String confirmDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String title = String.valueOf(shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		return title;
 	}
 
 	/** The text that the share sheet, started last from the activity, received. */

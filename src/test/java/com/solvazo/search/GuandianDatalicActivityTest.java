@@ -39,7 +39,7 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		type(a, R.id.guandian_Write_comment, "观点清晰");
 		click(a, R.id.guandian_comment);
 		waitFor("the comment answer", () -> text(a, R.id.guandian_Write_comment).isEmpty());
-		assertEquals("评论成功", confirmDialog());
+		assertEquals("评论成功", confirm());
 		assertEquals("2", text(article("11"), R.id.guandian_datalis_pl));
 	}
 

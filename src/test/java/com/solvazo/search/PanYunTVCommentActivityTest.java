@@ -37,7 +37,7 @@ public class PanYunTVCommentActivityTest extends DiscoverScreenTest {
 		type(comments, R.id.panyuntvcomment_edittext, "很有帮助，谢谢");
 		click(comments, R.id.panyuntvcomment_comment);
 		assertEquals("", text(comments, R.id.panyuntvcomment_edittext));
-		assertEquals("评论成功", confirmDialog());
+		assertEquals("评论成功", confirm());
 		waitFor("the new comment", () -> list.getAdapter().getCount() == 2);
 		assertEquals("139****0003", rowText(list, 0, R.id.panyuntvcommentadp_phonenum));
 		assertEquals("很有帮助，谢谢", rowText(list, 0, R.id.panyuntvcommentadp_content));

@@ -1,7 +1,5 @@
 package com.solvazo.user;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,12 +49,6 @@ public abstract class AccountScreens extends ScreenTest {
 	protected static void expectToast(String text) {
 		waitFor("toast " + text, () -> ShadowToast.showedToast(text));
 		ShadowToast.reset();
-	}
-
-	/** Waits until the activity started another screen (after a network answer) and opens it. */
-	protected static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> type) {
-		waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from, type);
 	}
 
 	/** Logs in with the seeded password and goes 主页 → 我的. */

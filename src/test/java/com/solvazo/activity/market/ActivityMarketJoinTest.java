@@ -27,8 +27,7 @@ public class ActivityMarketJoinTest extends MarketTest {
 		type(join, R.id.market_join_phone, "13912345678");
 		click(join, R.id.market_join_rdButton2);
 		click(join, R.id.market_join_yes);
-		waitForStart(join, ActivityMarketJoin_Confirm.class);
-		next(join, ActivityMarketJoin_Confirm.class);
+		nextAfterAnswer(join, ActivityMarketJoin_Confirm.class);
 		assertTrue(join.isFinishing());
 		JsonObject applied = Market.applications.get(0);
 		assertEquals("宝鸡特种水泥厂", applied.get("companyName").getAsString());

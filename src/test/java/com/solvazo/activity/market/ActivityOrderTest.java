@@ -40,8 +40,7 @@ public class ActivityOrderTest extends MarketTest {
 		assertEquals(asList("品名", "单价", "产地", "交货方式"), column(rows, R.id.order_textView_name));
 		assertEquals(asList("螺纹钢", "3650元/吨", "兰州", "自提"), column(rows, R.id.order_textView_namekey));
 		click(order, R.id.order);
-		waitForStart(order, SucceedMakerOrder_Activity.class);
-		SucceedMakerOrder_Activity done = next(order, SucceedMakerOrder_Activity.class);
+		SucceedMakerOrder_Activity done = nextAfterAnswer(order, SucceedMakerOrder_Activity.class);
 		assertEquals(before + 1, Api.orders.size());
 		JsonObject placed = Api.orders.get(before);
 		assertEquals("下单成功，订单号：" + placed.get("id").getAsInt(), text(done, R.id.succeed_message));

@@ -3,12 +3,8 @@ package com.solvazo.activity.market;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvazo.ScreenTest;
 import com.solvazo.activity.MainActivity;
@@ -16,7 +12,6 @@ import com.solvazo.pymt.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Drives the supermarket screens as a user does: from the home screen's market entry. */
@@ -43,21 +38,6 @@ abstract class MarketTest extends ScreenTest {
 		return (ListView) market.findViewById(R.id.supermarket_listView);
 	}
 
-	/** The text of the view with that id in every row of the list. */
-	static List<String> column(ListView list, int id) {
-		List<String> texts = new ArrayList<>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	static void pick(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		idle();
-	}
-
 	/** Taps a filter tab, then the entries with those texts in the columns of the popup it opened. */
 	static void choose(ActivitySupermarket market, int tab, String... entries) {
 		click(market, tab);
@@ -71,14 +51,6 @@ abstract class MarketTest extends ScreenTest {
 			waitFor("the filter " + entry, () -> column(list, row).contains(entry));
 			pick(list, column(list, row).indexOf(entry));
 		}
-	}
-
-	/** Waits until the activity has started a screen of that type (answers arrive on other threads). */
-	static void waitForStart(Activity from, Class<?> type) {
-		waitFor(type.getSimpleName(), () -> {
-			Intent intent = shadowOf(from).peekNextStartedActivity();
-			return intent != null && intent.getComponent().getClassName().equals(type.getName());
-		});
 	}
 
 	/** Waits for the list, then checks that no later answer changes it. */

@@ -30,7 +30,7 @@ public class CollectionDaralisActivityTest extends DiscoverScreenTest {
 		type(comments, R.id.collectiondatalis_edittext, "写得好，学习了");
 		click(comments, R.id.collectiondatalis_comment);
 		waitFor("the comment answer", () -> text(comments, R.id.collectiondatalis_edittext).isEmpty());
-		assertEquals("评论成功", confirmDialog());
+		assertEquals("评论成功", confirm());
 		waitFor("the new comment", () -> list.getAdapter().getCount() == 2);
 		assertEquals("139****0003", rowText(list, 0, R.id.collectiondatalisadp_userName));
 		assertEquals("写得好，学习了", rowText(list, 0, R.id.collectiondatalisadp_comment));

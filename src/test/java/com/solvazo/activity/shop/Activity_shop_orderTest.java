@@ -33,8 +33,7 @@ public class Activity_shop_orderTest extends ScreenTest {
 		assertEquals("3650元/吨", text(o, R.id.shop_order_price));
 		shadowOf(o).clearNextStartedActivities();
 		click(o, R.id.shop_order_order);
-		waitFor("the success page", () -> shadowOf(o).peekNextStartedActivity() != null);
-		SucceedShopOrder_Activity s = next(o, SucceedShopOrder_Activity.class);
+		SucceedShopOrder_Activity s = nextAfterAnswer(o, SucceedShopOrder_Activity.class);
 		assertEquals(before + 1, Api.orders.size());
 		JsonObject order = Api.orders.get(before);
 		assertEquals("13900000001", order.get("buyer").getAsString());
