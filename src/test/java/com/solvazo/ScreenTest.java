@@ -172,7 +172,8 @@ public abstract class ScreenTest {
 		type(login, R.id.login_entry_phone, phone);
 		type(login, R.id.login_entry_password, password);
 		click(login, R.id.loginbtn);
-		waitFor("login", () -> UrlTool.LOGIN);
+		// A user who was logged in already leaves LOGIN set: wait for this one's profile.
+		waitFor("login", () -> UrlTool.LOGIN && phone.equals(userInfo.mobile));
 		// Drop the home screen that login started, so next() sees the test's own screens.
 		while (shadowOf(login).getNextStartedActivity() != null) {
 		}
