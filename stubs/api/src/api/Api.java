@@ -14,11 +14,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -48,7 +45,6 @@ public class Api {
 		public Matcher path;
 		public Map<String, String> params = new HashMap<>();
 		public JsonElement json;
-		public String body;
 		public Session session;
 		public int status = 200;
 		public String contentType = "application/json; charset=utf-8";
@@ -259,15 +255,14 @@ public class Api {
 		String path = ex.getRequestURI().getPath();
 		Object result;
 		try {
-			byte[] body = readAll(ex.getRequestBody());
-			call.body = new String(body, StandardCharsets.UTF_8);
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			parseQuery(ex.getRequestURI().getRawQuery(), call.params);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			String trimmed = call.body.trim();
+			String trimmed = body.trim();
 			if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
 				call.json = JsonParser.parseString(trimmed);
 			} else if (type != null && type.contains("form")) {
-				parseQuery(call.body, call.params);
+				parseQuery(body, call.params);
 			}
 			call.session = sessionOf(ex.getRequestHeaders().getFirst("Cookie"));
 			Route route = find(call, path);
@@ -335,15 +330,5 @@ public class Api {
 			String v = i < 0 ? "" : pair.substring(i + 1);
 			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
