@@ -24,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,6 +227,52 @@ public class Api {
 		s.id = Integer.toHexString(nextId()) + Long.toHexString(System.nanoTime());
 		sessions.put(s.id, s);
 		return s;
+	}
+
+	/** Page pageIndex (from 1) of pageSize items; all items when the paging is not given. */
+	public static <T> List<T> page(List<T> all, String pageIndex, String pageSize) {
+		long index = pageIndex == null ? 1 : Long.parseLong(pageIndex);
+		long size = pageSize == null ? all.size() : Long.parseLong(pageSize);
+		long from = Math.min(all.size(), Math.max(0, (index - 1) * size));
+		long to = Math.min(all.size(), from + size);
+		return all.subList((int) from, (int) to);
+	}
+
+	/** The time that many days from now, as "yyyy-MM-dd HH:mm:ss". */
+	public static String days(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	public static String now() {
+		return days(0);
+	}
+
+	/**
+	 * A user's follow of an object: asks whether it is there (set null), sets it (true) or clears it (false),
+	 * answering as the follow endpoints do.
+	 */
+	public static JsonObject follow(String phone, String type, String id, Boolean set) {
+		JsonObject follow = null;
+		for (JsonObject f : follows) {
+			if (f.get("user").getAsString().equals(phone) && f.get("type").getAsString().equals(type)
+					&& f.get("id").getAsString().equals(id)) {
+				follow = f;
+			}
+		}
+		if (set == null) {
+			return ok(follow != null);
+		}
+		if (set && follow == null) {
+			follow = new JsonObject();
+			follow.addProperty("user", phone);
+			follow.addProperty("type", type);
+			follow.addProperty("id", id);
+			follow.addProperty("time", now());
+			follows.add(follow);
+		} else if (!set) {
+			follows.remove(follow);
+		}
+		return ok(true);
 	}
 
 	/** Copies of the seed's array under the key, so that changes stay in memory. */

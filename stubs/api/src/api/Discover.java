@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -45,7 +43,7 @@ class Discover {
 				}
 			}
 			found.sort(NEWEST_FIRST);
-			return Api.ok(rows(page(found, call.param("pageIndex"), call.param("pageSize"))));
+			return Api.ok(rows(Api.page(found, call.param("pageIndex"), call.param("pageSize"))));
 		});
 		Api.route("GET", "/api/cmsViewpoint/TopArticle", call -> {
 			JsonArray out = new JsonArray();
@@ -113,13 +111,13 @@ class Discover {
 			for (String id : favourites.getOrDefault(user.get("mobile").getAsString(), new ArrayList<>())) {
 				found.add(find("articles", id));
 			}
-			return Api.ok(rows(page(found, call.param("pageIndex"), call.param("pageSize"))));
+			return Api.ok(rows(Api.page(found, call.param("pageIndex"), call.param("pageSize"))));
 		});
 
 		// Topics: the list, one topic, its sub-columns, a sub-column's articles.
 		Api.route("POST", "/api/cmsViewpoint/SubjectList", call -> {
 			JsonArray out = new JsonArray();
-			for (JsonObject t : page(list("topics"), call.param("pageIndex"), call.param("pageSize"))) {
+			for (JsonObject t : Api.page(list("topics"), call.param("pageIndex"), call.param("pageSize"))) {
 				out.add(pick(t, "id", "title", "previewPic", "intro"));
 			}
 			return Api.ok(out);
@@ -134,7 +132,7 @@ class Discover {
 				return Api.fail("0", "专题不存在");
 			}
 			JsonArray out = new JsonArray();
-			for (JsonObject c : page(objects(t.getAsJsonArray("columns")), call.param("pageIndex"), call.param("pageSize"))) {
+			for (JsonObject c : Api.page(objects(t.getAsJsonArray("columns")), call.param("pageIndex"), call.param("pageSize"))) {
 				out.add(pick(c, "id", "title"));
 			}
 			return Api.ok(out);
@@ -147,7 +145,7 @@ class Discover {
 						for (JsonElement id : c.getAsJsonArray("articles")) {
 							found.add(find("articles", id.getAsString()));
 						}
-						return Api.ok(rows(page(found, call.param("pageIndex"), call.param("pageSize"))));
+						return Api.ok(rows(Api.page(found, call.param("pageIndex"), call.param("pageSize"))));
 					}
 				}
 			}
@@ -159,7 +157,7 @@ class Discover {
 			List<JsonObject> all = list("videos");
 			all.sort(NEWEST_FIRST);
 			JsonArray items = new JsonArray();
-			for (JsonObject v : page(all, call.group(1), call.group(2))) {
+			for (JsonObject v : Api.page(all, call.group(1), call.group(2))) {
 				JsonObject o = pick(v, "id", "title", "videoUrl", "tagName", "content");
 				o.addProperty("commentCount", count("tv", v.get("id").getAsString()));
 				items.add(o);
@@ -191,7 +189,7 @@ class Discover {
 				dayList.add(o);
 			}
 			JsonArray items = new JsonArray();
-			page(dayList, call.group(1), call.group(2)).forEach(items::add);
+			Api.page(dayList, call.group(1), call.group(2)).forEach(items::add);
 			return Api.ok(paged(items, dayList.size()));
 		});
 		Api.route("GET", "/api/daynews/detail/([^/]+)", call -> {
@@ -229,7 +227,7 @@ class Discover {
 		c.addProperty("kind", kind);
 		c.add("objectId", target.get("id"));
 		c.add("userName", user.get("mobile"));
-		c.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		c.addProperty("publishTime", Api.now());
 		c.addProperty("comment", text);
 		comments.add(c);
 		return Api.reply("1", "评论成功", true);
@@ -245,7 +243,7 @@ class Discover {
 			}
 		}
 		JsonArray out = new JsonArray();
-		page(found, pageIndex, pageSize).forEach(out::add);
+		Api.page(found, pageIndex, pageSize).forEach(out::add);
 		return out;
 	}
 
@@ -284,15 +282,6 @@ class Discover {
 		o.add("items", items);
 		o.addProperty("total", total);
 		return o;
-	}
-
-	/** Page pageIndex (from 1) of pageSize items; all items when the paging is not given. */
-	private static <T> List<T> page(List<T> all, String pageIndex, String pageSize) {
-		long index = pageIndex == null ? 1 : Long.parseLong(pageIndex);
-		long size = pageSize == null ? all.size() : Long.parseLong(pageSize);
-		long from = Math.min(all.size(), Math.max(0, (index - 1) * size));
-		long to = Math.min(all.size(), from + size);
-		return all.subList((int) from, (int) to);
 	}
 
 	private static JsonObject pick(JsonObject from, String... keys) {

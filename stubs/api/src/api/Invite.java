@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,17 +41,17 @@ class Invite {
 		tenders = list(invite.getAsJsonArray("tenders"));
 		for (JsonObject t : tenders) {
 			t.addProperty("owner", store(t.get("storeId").getAsString()).get("owner").getAsString());
-			t.addProperty("startTime", days(t.remove("start").getAsInt()));
-			t.addProperty("endTime", days(t.remove("end").getAsInt()));
+			t.addProperty("startTime", Api.days(t.remove("start").getAsInt()));
+			t.addProperty("endTime", Api.days(t.remove("end").getAsInt()));
 		}
 		for (JsonObject b : list(invite.getAsJsonArray("bids"))) {
 			b.addProperty("total", number(b.get("price").getAsBigDecimal().multiply(b.get("quantity").getAsBigDecimal())));
-			b.addProperty("time", days(b.remove("days").getAsInt()));
+			b.addProperty("time", Api.days(b.remove("days").getAsInt()));
 			Api.bids.add(b);
 		}
 		for (JsonObject f : list(invite.getAsJsonArray("follows"))) {
 			f.addProperty("type", "3");
-			f.addProperty("time", days(-1));
+			f.addProperty("time", Api.days(-1));
 			Api.follows.add(f);
 		}
 
@@ -98,7 +97,7 @@ class Invite {
 				found.sort(byName);
 			}
 			JsonArray rows = new JsonArray();
-			for (JsonObject s : page(found, call)) {
+			for (JsonObject s : Api.page(found, call.param("pageIndex"), call.param("pageSize"))) {
 				JsonObject row = new JsonObject();
 				row.add("id", s.get("id"));
 				row.add("name", s.get("name"));
@@ -130,7 +129,7 @@ class Invite {
 			found.sort(Comparator.comparing((JsonObject t) -> "40".equals(status(t)) ? 0 : "30".equals(status(t)) ? 1 : 2)
 					.thenComparing(t -> t.get("endTime").getAsString()));
 			JsonArray rows = new JsonArray();
-			for (JsonObject t : page(found, call)) {
+			for (JsonObject t : Api.page(found, call.param("pageIndex"), call.param("pageSize"))) {
 				JsonObject row = new JsonObject();
 				row.add("inviteBidID", t.get("id"));
 				row.add("productName", t.get("productName"));
@@ -155,31 +154,9 @@ class Invite {
 			if (s == null) {
 				return Api.reply("-2", "店铺不存在", false);
 			}
-			String phone = user.get("mobile").getAsString();
-			JsonObject follow = null;
-			for (JsonObject f : Api.follows) {
-				if ("3".equals(f.get("type").getAsString()) && f.get("user").getAsString().equals(phone)
-						&& f.get("id").getAsString().equals(s.get("id").getAsString())) {
-					follow = f;
-				}
-			}
-			switch (call.group(1).toLowerCase()) {
-			case "isattention":
-				return Api.ok(follow != null);
-			case "attention":
-				if (follow == null) {
-					follow = new JsonObject();
-					follow.addProperty("user", phone);
-					follow.addProperty("type", "3");
-					follow.add("id", s.get("id"));
-					follow.addProperty("time", now());
-					Api.follows.add(follow);
-				}
-				return Api.ok(true);
-			default:
-				Api.follows.remove(follow);
-				return Api.ok(true);
-			}
+			String action = call.group(1).toLowerCase();
+			return Api.follow(user.get("mobile").getAsString(), "3", s.get("id").getAsString(),
+					"isattention".equals(action) ? null : "attention".equals(action));
 		});
 
 		// The bids a tender received, newest first; for logged-in users.
@@ -232,7 +209,7 @@ class Invite {
 			b.addProperty("quantity", number(quantity));
 			b.addProperty("total", number(price.multiply(quantity)));
 			b.addProperty("status", "40");
-			b.addProperty("time", now());
+			b.addProperty("time", Api.now());
 			Api.bids.add(b);
 			return Api.reply("1", "应标成功", String.valueOf(id));
 		});
@@ -388,12 +365,6 @@ class Invite {
 		}
 	}
 
-	private static List<JsonObject> page(List<JsonObject> all, Api.Call call) {
-		long size = Long.parseLong(call.param("pageSize"));
-		long from = (Math.max(1, Long.parseLong(call.param("pageIndex"))) - 1) * size;
-		return all.subList((int) Math.min(from, all.size()), (int) Math.min(from + size, all.size()));
-	}
-
 	private static boolean any(String value, JsonObject o, String field) {
 		return value == null || value.isEmpty() || o.get(field).getAsString().equals(value);
 	}
@@ -433,13 +404,5 @@ class Invite {
 	/** A whole number as a long (3, not 3.0), else a double. */
 	private static Number number(BigDecimal d) {
 		return d.signum() == 0 || d.stripTrailingZeros().scale() <= 0 ? (Number) d.longValue() : (Number) d.doubleValue();
-	}
-
-	private static String days(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
-	}
-
-	private static String now() {
-		return days(0);
 	}
 }

@@ -5,10 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -48,11 +46,9 @@ public class Market {
 						}
 					}
 					found.sort(order(call.group(4)));
-					long size = Long.parseLong(call.group(6));
-					long from = (Math.max(1, Long.parseLong(call.group(5))) - 1) * size;
 					JsonArray items = new JsonArray();
-					for (long i = from; i < found.size() && i < from + size; i++) {
-						items.add(row(found.get((int) i)));
+					for (JsonObject p : Api.page(found, call.group(5), call.group(6))) {
+						items.add(row(p));
 					}
 					JsonObject o = new JsonObject();
 					o.add("items", items);
@@ -78,31 +74,9 @@ public class Market {
 			if (!("1".equals(type) && product(id) != null || "2".equals(type) && Shops.store(id) != null)) {
 				return Api.reply("-2", "关注的对象不存在", false);
 			}
-			String phone = user.get("mobile").getAsString();
-			JsonObject follow = null;
-			for (JsonObject f : Api.follows) {
-				if (f.get("user").getAsString().equals(phone) && f.get("type").getAsString().equals(type)
-						&& f.get("id").getAsString().equals(id)) {
-					follow = f;
-				}
-			}
-			switch (call.group(1).toLowerCase()) {
-			case "get":
-				return Api.ok(follow != null);
-			case "set":
-				if (follow == null) {
-					follow = new JsonObject();
-					follow.addProperty("user", phone);
-					follow.addProperty("type", type);
-					follow.addProperty("id", id);
-					follow.addProperty("time", now());
-					Api.follows.add(follow);
-				}
-				return Api.ok(true);
-			default:
-				Api.follows.remove(follow);
-				return Api.ok(true);
-			}
+			String action = call.group(1).toLowerCase();
+			return Api.follow(user.get("mobile").getAsString(), type, id,
+					"get".equals(action) ? null : "set".equals(action));
 		});
 
 		// Form: productId, TotalQuantity, OrderProductFrom ("0" supermarket, "1" shop). A failure still carries an
@@ -148,7 +122,7 @@ public class Market {
 			order.addProperty("total", number(price.multiply(quantity)));
 			order.addProperty("storeId", p.get("storeId").getAsString());
 			order.addProperty("status", "100");
-			order.addProperty("time", now());
+			order.addProperty("time", Api.now());
 			Api.orders.add(order);
 			JsonObject entity = new JsonObject();
 			entity.addProperty("orderId", String.valueOf(id));
@@ -180,7 +154,7 @@ public class Market {
 			a.addProperty("allowQyb", allow);
 			a.addProperty("categoryId", call.param("CategoryId"));
 			a.addProperty("companyType", call.param("CompanyType"));
-			a.addProperty("time", now());
+			a.addProperty("time", Api.now());
 			applications.add(a);
 			return Api.reply("1", "申请已提交", id);
 		});
@@ -241,7 +215,4 @@ public class Market {
 		return d.signum() == 0 || d.stripTrailingZeros().scale() <= 0 ? (Number) d.longValue() : (Number) d.doubleValue();
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

@@ -3,11 +3,9 @@ package api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +42,7 @@ class MyTenders {
 			}
 			found.sort((a, b) -> b.get("startTime").getAsString().compareTo(a.get("startTime").getAsString()));
 			JsonArray rows = new JsonArray();
-			for (JsonObject t : page(found, call.param("pageSize"), call.param("pageIndex"))) {
+			for (JsonObject t : Api.page(found, call.param("pageIndex"), call.param("pageSize"))) {
 				JsonObject row = new JsonObject();
 				row.add("invitebidID", t.get("id"));
 				row.add("productName", t.get("productName"));
@@ -113,11 +111,11 @@ class MyTenders {
 			order.add("total", b.get("total"));
 			order.add("storeId", t.get("storeId"));
 			order.addProperty("status", "100");
-			order.addProperty("time", days(0));
+			order.addProperty("time", Api.days(0));
 			Api.orders.add(order);
 			b.addProperty("status", "50");
 			b.addProperty("orderId", String.valueOf(id));
-			b.addProperty("orderTime", days(0));
+			b.addProperty("orderTime", Api.days(0));
 			JsonObject entity = new JsonObject();
 			entity.addProperty("orderId", String.valueOf(id));
 			return Api.reply("1", "下单成功", entity);
@@ -147,7 +145,7 @@ class MyTenders {
 			}
 			found.sort(NEWEST);
 			JsonArray rows = new JsonArray();
-			for (JsonObject b : page(found, call.param("pageSize"), call.param("pageIndex"))) {
+			for (JsonObject b : Api.page(found, call.param("pageIndex"), call.param("pageSize"))) {
 				JsonObject t = tenderOf(b);
 				JsonObject row = new JsonObject();
 				row.add("bI_NID", b.get("id"));
@@ -263,13 +261,4 @@ class MyTenders {
 		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
-	private static List<JsonObject> page(List<JsonObject> all, String pageSize, String pageIndex) {
-		long size = Long.parseLong(pageSize);
-		long from = (Math.max(1, Long.parseLong(pageIndex)) - 1) * size;
-		return all.subList((int) Math.min(from, all.size()), (int) Math.min(from + size, all.size()));
-	}
-
-	private static String days(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
-	}
 }

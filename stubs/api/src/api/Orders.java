@@ -5,11 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +47,7 @@ class Orders {
 				}
 			}
 			found.sort(Comparator.comparing((JsonObject o) -> o.get("time").getAsString()).reversed());
-			for (JsonObject o : page(found, call.group(1), call.group(2))) {
+			for (JsonObject o : Api.page(found, call.group(1), call.group(2))) {
 				items.add(row(o));
 			}
 			entity.addProperty("totalItems", found.size());
@@ -77,7 +75,7 @@ class Orders {
 				return Api.fail("-1", "订单不能取消");
 			}
 			o.addProperty("status", "90");
-			o.addProperty("modifiedTime", now());
+			o.addProperty("modifiedTime", Api.now());
 			return Api.ok(true);
 		});
 		Api.route("POST", "/api/order/delete/([^/]+)", call -> {
@@ -120,7 +118,7 @@ class Orders {
 				entity.addProperty("paymentTotalQuantity", sum(all, "payTotal"));
 			}
 			JsonArray items = new JsonArray();
-			for (JsonObject r : page(all, call.group(3), call.group(4))) {
+			for (JsonObject r : Api.page(all, call.group(3), call.group(4))) {
 				items.add(r);
 			}
 			entity.addProperty("totalItems", all.size());
@@ -145,7 +143,7 @@ class Orders {
 					found.add(item);
 				}
 			}
-			for (JsonObject o : page(found, call.group(2), call.group(3))) {
+			for (JsonObject o : Api.page(found, call.group(2), call.group(3))) {
 				items.add(o);
 			}
 			entity.addProperty("totalItems", found.size());
@@ -184,7 +182,7 @@ class Orders {
 				}
 			}
 			JsonArray items = new JsonArray();
-			for (JsonObject o : page(found, call.param("pageIndex"), call.param("pageSize"))) {
+			for (JsonObject o : Api.page(found, call.param("pageIndex"), call.param("pageSize"))) {
 				items.add(o);
 			}
 			return Api.ok(items);
@@ -205,13 +203,6 @@ class Orders {
 			}
 			return Api.ok(removed);
 		});
-	}
-
-	/** The page (from 1) of that size. */
-	private static List<JsonObject> page(List<JsonObject> all, String page, String size) {
-		long n = Long.parseLong(size);
-		long from = Math.min(all.size(), (Math.max(1, Long.parseLong(page)) - 1) * n);
-		return all.subList((int) from, (int) Math.min(all.size(), from + n));
 	}
 
 	private static String phone(JsonObject user) {
@@ -366,7 +357,4 @@ class Orders {
 		return null;
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

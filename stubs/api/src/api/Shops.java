@@ -48,7 +48,7 @@ class Shops {
 			}
 			found.sort(order(call.group(4)));
 			JsonArray items = new JsonArray();
-			for (JsonObject s : page(found, call.group(5), call.group(6))) {
+			for (JsonObject s : Api.page(found, call.group(5), call.group(6))) {
 				JsonObject o = new JsonObject();
 				for (String key : new String[] { "storeId", "storeName", "storeLogo" }) {
 					o.add(key, s.get(key));
@@ -80,7 +80,7 @@ class Shops {
 				}
 			}
 			JsonArray items = new JsonArray();
-			for (JsonObject p : page(found, call.group(2), call.group(3))) {
+			for (JsonObject p : Api.page(found, call.group(2), call.group(3))) {
 				items.add(Market.row(p));
 			}
 			JsonObject o = new JsonObject();
@@ -100,13 +100,6 @@ class Shops {
 			}
 		}
 		return null;
-	}
-
-
-	private static <T> List<T> page(List<T> all, String page, String size) {
-		long n = Long.parseLong(size);
-		long from = (Math.max(1, Long.parseLong(page)) - 1) * n;
-		return from >= all.size() ? new ArrayList<>() : all.subList((int) from, (int) Math.min(all.size(), from + n));
 	}
 
 	/** "1" newest first, "2" most products first, else as seeded. */
