@@ -57,6 +57,7 @@ public class TenderActivity extends Activity {
 		queue= Volley.newRequestQueue(getApplicationContext());
 		itin();
 		all_Button.setChecked(true);
+		radioGroup.setOnCheckedChangeListener(changeListener);
 	}
 	public void itin() {
 
@@ -71,7 +72,6 @@ public class TenderActivity extends Activity {
 		now_Button=(RadioButton)findViewById(R.id.mytender_radiobutn3);
 		end_Button=(RadioButton)findViewById(R.id.mytender_radiobutn4);
 		
-		radioGroup.setOnCheckedChangeListener(changeListener);
 		index_listview=(ListView)findViewById(R.id.tender_whole_listView) ;
 		tenderListAdapter=new MyTenderListAdapter(this, list);
 		index_listview.setAdapter(tenderListAdapter);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.android.volley.RequestQueue;
 import com.solvazo.activity.my.UserActivity;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -46,6 +48,13 @@ public class TenderActivityTest extends TenderScreens {
 		assertEquals("陕西咸阳", text(detail, R.id.mytenderdetail_address));
 		assertEquals("Q235 5.75*1500", text(detail, R.id.mytenderdetail_discribe));
 		assertEquals("收到应标(2)条    成交(1)条", text(detail, R.id.mytenderdetail_recivebid));
+	}
+
+	@Test
+	public void openingSendsOneRequest() {
+		RequestQueue queue = ReflectionHelpers.getField(myTenders(), "queue");
+		// The queue numbers its requests from 1; asked, it hands out the next number.
+		assertEquals(2, queue.getSequenceNumber());
 	}
 
 	@Test
