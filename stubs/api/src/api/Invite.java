@@ -27,7 +27,8 @@ import java.util.Locale;
  *   status ("40" open for bids, "30" not started, "20" ended, "10" terminated). bidCount(t) and dealCount(t) count
  *   its bids in Api.bids (all, and those with status "60").
  * - bids (Api.bids): id, inviteId (the tender's id), seller (phone), price, quantity, total, status ("40" when
- *   placed; "10" refused, "30" cancelled, "50" ordered, "60" deal), time.
+ *   placed; "10" refused, "30" cancelled, "50" ordered, "60" deal), time; a seeded deal also has orderId, and orderTime
+ *   and closeDealTime seeded as orderDays and dealDays from now.
  */
 class Invite {
 	static List<JsonObject> companies = new ArrayList<>();
@@ -47,6 +48,10 @@ class Invite {
 		for (JsonObject b : list(invite.getAsJsonArray("bids"))) {
 			b.addProperty("total", number(b.get("price").getAsBigDecimal().multiply(b.get("quantity").getAsBigDecimal())));
 			b.addProperty("time", Api.days(b.remove("days").getAsInt()));
+			if (b.has("orderDays")) {
+				b.addProperty("orderTime", Api.days(b.remove("orderDays").getAsInt()));
+				b.addProperty("closeDealTime", Api.days(b.remove("dealDays").getAsInt()));
+			}
 			Api.bids.add(b);
 		}
 		for (JsonObject f : list(invite.getAsJsonArray("follows"))) {

@@ -2,6 +2,7 @@ package com.solvazo.Bid;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,9 @@ public class BidActivityTest extends TenderScreens {
 		assertEquals("应标状态:已成交", text(bid, R.id.my_bid_statusName));
 		assertEquals(asList(View.INVISIBLE, View.VISIBLE, View.VISIBLE), asList(bid.findViewById(R.id.my_bid_cancel).getVisibility(),
 				bid.findViewById(R.id.my_bid_shengcheng).getVisibility(), bid.findViewById(R.id.my_bid_bianhao).getVisibility()));
+		assertEquals("订单编号:602", text(bid, R.id.my_bid_bianhao));
+		assertTrue(text(bid, R.id.my_bid_modifiedTime).matches("下单时间:\\d{4}-\\d\\d-\\d\\d .+"));
+		assertTrue(text(bid, R.id.my_bid_confirmTime).matches("成交时间:\\d{4}-\\d\\d-\\d\\d .+"));
 		click(bid, R.id.my_did_dedalic);
 		Intent tender = shadowOf(bid).getNextStartedActivity();
 		assertEquals(ActivityInviteIndexData.class.getName(), tender.getComponent().getClassName());
