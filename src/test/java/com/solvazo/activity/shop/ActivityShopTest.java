@@ -47,11 +47,11 @@ public class ActivityShopTest extends ScreenTest {
 		return names;
 	}
 
-	/** The texts of a list's rows, each row's texts joined by spaces. */
+	/** The texts of a list's rows, each row's texts joined by spaces; none while the list has no adapter yet. */
 	static List<String> rows(Activity a, int list) {
 		ListView lv = (ListView) a.findViewById(list);
 		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			ViewGroup row = (ViewGroup) lv.getAdapter().getView(i, null, lv);
 			StringBuilder sb = new StringBuilder();
 			for (int j = 0; j < row.getChildCount(); j++) {
