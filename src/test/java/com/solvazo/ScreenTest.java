@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvazo.Info.userInfo;
@@ -113,6 +115,21 @@ public abstract class ScreenTest {
 			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return texts;
+	}
+
+	/** The texts of a list's rows, each row's texts joined by spaces; none while the list has no adapter yet. */
+	protected static List<String> rowTexts(Activity a, int list) {
+		ListView lv = (ListView) a.findViewById(list);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			ViewGroup row = (ViewGroup) lv.getAdapter().getView(i, null, lv);
+			StringBuilder sb = new StringBuilder();
+			for (int j = 0; j < row.getChildCount(); j++) {
+				sb.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
+			}
+			rows.add(sb.toString());
+		}
+		return rows;
 	}
 
 	/** Taps the row at the position. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solvazo.ScreenTest;
 import com.solvazo.Shop.info.ShopGridInfo;
@@ -45,21 +43,6 @@ public class ActivityShopTest extends ScreenTest {
 			names.add(((ShopGridInfo) a.getItem(i)).getStoreName());
 		}
 		return names;
-	}
-
-	/** The texts of a list's rows, each row's texts joined by spaces; none while the list has no adapter yet. */
-	static List<String> rows(Activity a, int list) {
-		ListView lv = (ListView) a.findViewById(list);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			ViewGroup row = (ViewGroup) lv.getAdapter().getView(i, null, lv);
-			StringBuilder sb = new StringBuilder();
-			for (int j = 0; j < row.getChildCount(); j++) {
-				sb.append(j == 0 ? "" : " ").append(((TextView) row.getChildAt(j)).getText());
-			}
-			rows.add(sb.toString());
-		}
-		return rows;
 	}
 
 	static boolean follows(String phone, String type, String id) {

@@ -1,7 +1,6 @@
 package com.solvazo.activity.shop;
 
 import static com.solvazo.activity.shop.ActivityShopTest.follows;
-import static com.solvazo.activity.shop.ActivityShopTest.rows;
 import static com.solvazo.activity.shop.ActivityShopTest.started;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +41,7 @@ public class ActivityShopdatailcTest extends ScreenTest {
 		products.performItemClick(null, 0, 0);
 		ActivityShopdatailc p = next(d, ActivityShopdatailc.class);
 		waitFor("the product, its specifications and store", () -> text(p, R.id.shop_detailc_name).equals("兰州钢铁旗舰店")
-				&& rows(p, R.id.product_classname_listview).size() == 2);
+				&& rowTexts(p, R.id.product_classname_listview).size() == 2);
 		assertEquals("商铺", text(p, R.id.area_select_text));
 		assertEquals("螺纹钢", text(p, R.id.ProductDatalis_productName));
 		assertEquals("3650元/吨", text(p, R.id.ProductDatalis_productprice));
@@ -50,9 +49,9 @@ public class ActivityShopdatailcTest extends ScreenTest {
 		assertEquals(View.VISIBLE, p.findViewById(R.id.shop_chanpingmiaoshu_layout).getVisibility());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.product_classname_layout).getVisibility());
 		assertEquals("规格标准", text(p, R.id.product_classname1));
-		assertEquals(asList("牌号 HRB400", "直径 12mm"), rows(p, R.id.product_detalis_listView));
+		assertEquals(asList("牌号 HRB400", "直径 12mm"), rowTexts(p, R.id.product_detalis_listView));
 		assertEquals("指定品相", text(p, R.id.product_classname2));
-		assertEquals(asList("产地 兰州", "交货方式 自提"), rows(p, R.id.product_classname_listview));
+		assertEquals(asList("产地 兰州", "交货方式 自提"), rowTexts(p, R.id.product_classname_listview));
 	}
 
 	@Test
