@@ -195,7 +195,7 @@ public class ACtivityInviteJoin extends Activity {
 			map.put("Tel",Tel);
 			JSONObject object = new JSONObject(map);
 			
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "http://app.example/api/store/open", object,
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "https://app.example/api/store/open", object,
 					new Response.Listener<JSONObject>() {
 				
 				@Override

@@ -66,8 +66,8 @@ public class ActivityInviteDatalis extends Activity {
 		id = getIntent().getStringExtra("storeId");
 		initView();
 		initListener();
-		getMessageHttp("http://app.example/api/InviteBid/StoreInfo/"+id);
-		getProductHttp("http://app.example/api/InviteBid/InviteBidProducttByStore",id);
+		getMessageHttp("https://app.example/api/InviteBid/StoreInfo/"+id);
+		getProductHttp("https://app.example/api/InviteBid/InviteBidProducttByStore",id);
 
 		//添加适配器
 		invateIndexAdapter = new InvateIndexAdapter(index_list, this);
@@ -102,7 +102,7 @@ public class ActivityInviteDatalis extends Activity {
 		//判断是否登陆
 		if(UrlTool.LOGIN){
 			//提交id,获取是否关注信息
-			isBidHttp("http://app.example/api/InviteBid/isAttention/"+id);
+			isBidHttp("https://app.example/api/InviteBid/isAttention/"+id);
 		}else{
 			invate_guanzhu.setChecked(false);
 		}
@@ -117,10 +117,10 @@ public class ActivityInviteDatalis extends Activity {
 					startActivity(intent);
 				}else if(arg1){
 					//提交网络请求
-					bidFollow("http://app.example/api/InviteBid/attention/"+id);
+					bidFollow("https://app.example/api/InviteBid/attention/"+id);
 				}else{
 					//取消关注
-					cancelFollow("http://app.example/api/InviteBid/unAttention/"+id);
+					cancelFollow("https://app.example/api/InviteBid/unAttention/"+id);
 				}
 			}
 		});
@@ -194,7 +194,7 @@ public class ActivityInviteDatalis extends Activity {
 							String follwerNum = productObject.getString("storeFollower");
 							String imgUrl = productObject.getString("storeLogo");
 							//更新数据
-							LoadingImgUtil.loadimgAnimateOption("http://app.example"+imgUrl,invate_img);
+							LoadingImgUtil.loadimgAnimateOption("https://app.example"+imgUrl,invate_img);
 							invate_name.setText(name);
 							invate_guanzhuNum.setText(follwerNum+"人关注");
 					} catch (JSONException e) {
@@ -300,8 +300,7 @@ public class ActivityInviteDatalis extends Activity {
 					SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("cookie", MODE_PRIVATE);
 					String cookie1 = sharedPreferences.getString("cookie1", null);
 					String cookie2 = sharedPreferences.getString("cookie2", null);
-					map.put("Cookie", cookie1);
-					map.put("Cookie", cookie2);
+					map.put("Cookie", cookie1 + "; " + cookie2);
 					return map;
 				}
 			};
@@ -343,8 +342,7 @@ public class ActivityInviteDatalis extends Activity {
 					SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("cookie", MODE_PRIVATE);
 					String cookie1 = sharedPreferences.getString("cookie1", null);
 					String cookie2 = sharedPreferences.getString("cookie2", null);
-					map.put("Cookie", cookie1);
-					map.put("Cookie", cookie2);
+					map.put("Cookie", cookie1 + "; " + cookie2);
 					return map;
 				}
 				
@@ -386,8 +384,7 @@ public class ActivityInviteDatalis extends Activity {
 					SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("cookie", MODE_PRIVATE);
 					String cookie1 = sharedPreferences.getString("cookie1", null);
 					String cookie2 = sharedPreferences.getString("cookie2", null);
-					map.put("Cookie", cookie1);
-					map.put("Cookie", cookie2);
+					map.put("Cookie", cookie1 + "; " + cookie2);
 					return map;
 				}
 				

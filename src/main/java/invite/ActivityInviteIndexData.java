@@ -80,7 +80,7 @@ public class ActivityInviteIndexData extends Activity {
 		// The store name comes from the intent, so it shows before the detail request returns.
 		invate_name.setText(storeName);
 		Log.i("yingbiao chuan ID", "接到的storeName"+storeName);
-		getDataHttp("http://api.example/api/InviteBid/InviteBidProductDetail/" + producterId);
+		getDataHttp("https://api.example/api/InviteBid/InviteBidProductDetail/" + producterId);
 		checkFollow();
 	   setListner();
 	}
@@ -89,7 +89,7 @@ public class ActivityInviteIndexData extends Activity {
 		// UrlTool.LOGIN is read again on every click, so logging in from LoginActivity takes
 		// effect without recreating this screen.
 		if (UrlTool.LOGIN) {// 已经登录
-			isBidHttp("http://api.example/api/InviteBid/isAttention/" + storeId);
+			isBidHttp("https://api.example/api/InviteBid/isAttention/" + storeId);
 		}else{
 			// Logged-out users always see the unfollowed icon.
 			invate_follow.setBackgroundResource(R.drawable.gz);
@@ -104,9 +104,9 @@ public class ActivityInviteIndexData extends Activity {
 				} else {
 					// isbid_flag picks the request, and only the server's answer changes the flag.
 					if (isbid_flag) {
-						cancelFollow("http://api.example/api/InviteBid/unAttention/" + storeId);
+						cancelFollow("https://api.example/api/InviteBid/unAttention/" + storeId);
 					} else {
-						bidFollow("http://api.example/api/InviteBid/attention/" + storeId);
+						bidFollow("https://api.example/api/InviteBid/attention/" + storeId);
 					}
 				}
 			}
@@ -339,8 +339,7 @@ public class ActivityInviteIndexData extends Activity {
 						.getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -385,8 +384,7 @@ public class ActivityInviteIndexData extends Activity {
 						.getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -431,8 +429,7 @@ public class ActivityInviteIndexData extends Activity {
 						.getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

@@ -117,7 +117,7 @@ public class ActivityInviteTenders extends Activity {
 		getBusinessScope();
 		getAllAreaName();
 
-		getHttp("http://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
+		getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 
 		// initPopup creates sheng_adpater and chanping_adpater, which the area and scope responses
 		// notify. It can run after those requests are queued only because Volley delivers
@@ -326,7 +326,7 @@ public class ActivityInviteTenders extends Activity {
 	private void getAllAreaName() {
 		// entity is expected to be an array of provinces, each with name, id and a city array of
 		// name/id objects. Any JSONException keeps the previous shengList.
-		JsonObjectRequest jr=new JsonObjectRequest(Method.GET, "http://t.tender.example/api/InviteBid/getAllAreaName", null, 
+		JsonObjectRequest jr=new JsonObjectRequest(Method.GET, "https://t.tender.example/api/InviteBid/getAllAreaName", null, 
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -397,7 +397,7 @@ public class ActivityInviteTenders extends Activity {
 	private void getBusinessScope() {
 		// entity is an array of name/id objects. The id goes into sortBy and the name into
 		// postName.
-		JsonObjectRequest jr=new JsonObjectRequest(Method.GET, "http://t.tender.example/api/InviteBid/BusinessScope" , null, 
+		JsonObjectRequest jr=new JsonObjectRequest(Method.GET, "https://t.tender.example/api/InviteBid/BusinessScope" , null, 
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -484,7 +484,7 @@ public class ActivityInviteTenders extends Activity {
 									Log.i("this", "Id" + id);
 									TenderGridInfo gridInfo = new TenderGridInfo();
 									gridInfo.setId(id);
-									gridInfo.setLogUrl("http://t.tender.example" + logoUri);
+									gridInfo.setLogUrl("https://t.tender.example" + logoUri);
 									gridInfo.setName(name);
 									child_gridList.add(gridInfo);
 								}
@@ -570,7 +570,7 @@ public class ActivityInviteTenders extends Activity {
 					city_area_popupWindow.dismiss();
 					area_sheng = shengList.get(position).getPostName();
 					arae_shi = "";
-					getHttp("http://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
+					getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 					// After a province without cities, the selection returns to the "全部" row.
 					sheng_adpater.setSelectedPosition(0);
 					updateSecondListView(list2,shi_adpater);
@@ -591,7 +591,7 @@ public class ActivityInviteTenders extends Activity {
 				// getName values match what getPostName would give.
 				area_sheng = shengList.get(firstPosition).getName();
 				arae_shi = shengList.get(firstPosition).getList().get(position).getName();
-				getHttp("http://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
+				getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 			}
 			
 		});
@@ -629,7 +629,7 @@ public class ActivityInviteTenders extends Activity {
 				product_popupWindow.dismiss();
 				// The "全部" row posts an empty bizScope.
 				chanpin_fanwei = chanpinList.get(position).getPostName();
-				getHttp("http://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
+				getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 
 				if (chanping_adpater.getSelectedPosition() != position) {
 					chanping_adpater.setSelectedPosition(position);
@@ -669,7 +669,7 @@ public class ActivityInviteTenders extends Activity {
 					int position, long id) {
 				paixu_popupWindow.dismiss();
 				index_choose = indexList.get(position).getPaixu();
-				getHttp("http://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
+				getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 
 				if (indexAdapter.getSelectedPosition() != position) {
 					indexAdapter.setSelectedPosition(position);

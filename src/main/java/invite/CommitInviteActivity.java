@@ -101,7 +101,7 @@ public class CommitInviteActivity extends Activity {
 		public void onClick(View v) {
 			//做判断
 			if (!(toal_tv.getText().toString().equals(""))) {
-				commitInvite("http://api.market.example/api/InviteBid/bid"); //提交数据到服务器
+				commitInvite("https://api.market.example/api/InviteBid/bid"); //提交数据到服务器
 			} else if (toal_tv.getText().toString().equals("")) {
 				Toast.makeText(CommitInviteActivity.this, "请输入正确信息", Toast.LENGTH_SHORT).show();
 			}
@@ -188,8 +188,7 @@ public class CommitInviteActivity extends Activity {
 					SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 					String cookie1 = preferences.getString("cookie1",null);
 					String cookie2 = preferences.getString("cookie2",null);
-					map.put("Cookie", cookie1);
-					map.put("Cookie", cookie2);
+					map.put("Cookie", cookie1 + "; " + cookie2);
 					return map;
 			}
 		};

@@ -81,7 +81,7 @@ public class InviteBidList extends Activity{
 	 * 通过招标Id获取应标列表
 	 */
 	public void InviteBid(){
-		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, "http://api.market.example/api/InviteBid/BidList/"+inviteId, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, "https://api.market.example/api/InviteBid/BidList/"+inviteId, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -130,8 +130,7 @@ public class InviteBidList extends Activity{
 				SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1",null);
 				String cookie2 = preferences.getString("cookie2",null);
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			}
 		};

@@ -84,7 +84,7 @@ public class InviteYellowPageActivity extends Activity {
 	 * @param companyId
 	 */
 	private void getHttpData(String companyId) {
-		JsonObjectRequest objectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, "http://api.market.example/api/InviteBid/YellowPage/"+companyId, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest objectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, "https://api.market.example/api/InviteBid/YellowPage/"+companyId, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.i("黄页", response.toString());
@@ -99,7 +99,7 @@ public class InviteYellowPageActivity extends Activity {
 					dealprice_tv.setText("成交总额:" + company.optString("amountMoney")); //成交金额
 					dealnum_tv.setText("成交笔数:" + company.optString("amountQuantity").substring(0, company.optString("amountQuantity").indexOf("."))); //成交笔数
 					companyinfo_tv.setText(company.optString("summary")); //公司信息
-					LoadingImgUtil.loadimgAnimateOption("http://api.market.example" + company.optString("logoUri"), logo_img);
+					LoadingImgUtil.loadimgAnimateOption("https://api.market.example" + company.optString("logoUri"), logo_img);
 					
 					JSONObject sell = entity.optJSONObject("sell"); //销售信息
 					String sellproductName = sell.optString("productName");
@@ -139,8 +139,7 @@ public class InviteYellowPageActivity extends Activity {
 				SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1",null);
 				String cookie2 = preferences.getString("cookie2",null);
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			}
 		};

@@ -71,7 +71,7 @@ public class GetbidDetilsActivity extends Activity {
 		bidStaus = intent.getStringExtra("bidStaus");
 		storeId = intent.getStringExtra("storeId");
 		initView();//初始化控件
-		getbidDetail("http://t.market.example/api/MyInviteBid/BidDetail/", bidId);
+		getbidDetail("https://t.market.example/api/MyInviteBid/BidDetail/", bidId);
 
 	}
 
@@ -199,8 +199,7 @@ public class GetbidDetilsActivity extends Activity {
 						.getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -218,15 +217,15 @@ public class GetbidDetilsActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.getbiddetils_btn1: //下单
-				checkOrder("http://t.market.example/api/MyInviteBid/PlaceOrder/",
+				checkOrder("https://t.market.example/api/MyInviteBid/PlaceOrder/",
 						bidId);
 				break;
 			case R.id.getbiddetils_btn2: //拒绝
-				refuseOrder("http://t.market.example/api/MyInviteBid/RefuseBid/",
+				refuseOrder("https://t.market.example/api/MyInviteBid/RefuseBid/",
 						bidId);
 				break;
 			case R.id.getbiddetils_btn3: //删除
-				deleteOrder("http://t.market.example/api/MyInviteBid/delFromBidList/",
+				deleteOrder("https://t.market.example/api/MyInviteBid/delFromBidList/",
 						bidId);
 				break;
 			default:
@@ -285,8 +284,7 @@ public class GetbidDetilsActivity extends Activity {
 						.getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -345,8 +343,7 @@ public class GetbidDetilsActivity extends Activity {
 						.getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -405,8 +402,7 @@ public class GetbidDetilsActivity extends Activity {
 						.getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

@@ -233,8 +233,7 @@ public class MyGetbidActivity extends Activity {
 				.getSharedPreferences("cookie", MODE_PRIVATE);
 		String cookie1 = sharedPreferences.getString("cookie1", null);
 		String cookie2 = sharedPreferences.getString("cookie2", null);
-		headers.put("Cookie", cookie1);
-		headers.put("Cookie", cookie2);
+		headers.put("Cookie", cookie1 + "; " + cookie2);
 		return headers;
 	}
 };

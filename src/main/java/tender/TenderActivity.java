@@ -85,7 +85,7 @@ public class TenderActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		all_Button.setChecked(true);
-		postTender("http://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_all);
+		postTender("https://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_all);
 	}
 
 	public void postTender(String url, final String invitebidStatus) {
@@ -160,8 +160,7 @@ public class TenderActivity extends Activity {
 						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			}
 		};
@@ -191,13 +190,13 @@ public class TenderActivity extends Activity {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if(all_Button.isChecked()){
-				postTender("http://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_all);
+				postTender("https://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_all);
 			}else if(tostart_Button.isChecked()){
-				postTender("http://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_tostart);
+				postTender("https://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_tostart);
 			}else if(now_Button.isChecked()){
-				postTender("http://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_now);
+				postTender("https://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_now);
 			}else if(end_Button.isChecked()){
-				postTender("http://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_end);
+				postTender("https://tender.example/api/MyInviteBid/invitebidProductList",invitebidStatus_end);
 			}
 		}
 	};

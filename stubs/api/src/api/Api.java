@@ -12,9 +12,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -23,6 +25,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,6 +38,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Api {
 	public interface Handler {
@@ -90,7 +97,7 @@ public class Api {
 	}
 
 	public static final Gson GSON = new Gson();
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static final List<Route> routes = new ArrayList<>();
 	private static final Map<String, Session> sessions = new HashMap<>();
 	private static final Map<String, String> sms = new HashMap<>();
@@ -145,10 +152,26 @@ public class Api {
 		DataTools.register();
 		// Listen where the hosts file sends the app's host names.
 		InetAddress address = InetAddress.getByName("api.market.example");
-		server = HttpServer.create(new InetSocketAddress(address, 80), 50);
+		server = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", Api::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	/** TLS with the stand-in's own certificate (stubs/api/server.p12), which the JVM trusts through trust.p12. */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/api/server.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, "standin".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "standin".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static synchronized void stop() {

@@ -47,7 +47,7 @@ public class CompanyIntroductionFragment extends Fragment{
 	 */
 	public void getDetail() {
 		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-				"http://t.market.example/api/store/detail/"+storeId, null,
+				"https://t.market.example/api/store/detail/"+storeId, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

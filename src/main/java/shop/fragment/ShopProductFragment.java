@@ -86,7 +86,7 @@ public class ShopProductFragment extends Fragment{
 	 */
 	public void getProductList() {
 		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-				"http://t.market.example/api/store/product/list/"+storeId+"-1-2", null,
+				"https://t.market.example/api/store/product/list/"+storeId+"-1-2", null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -25,9 +25,12 @@ import com.solvazo.utils.UrlTool;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +41,21 @@ import java.util.function.BooleanSupplier;
 import api.Api;
 
 /** Base of the screen tests: a fresh API stand-in, logged out, and helpers to drive screens as a user does. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ScreenTest.Runner.class)
 public abstract class ScreenTest {
+	/** Robolectric's runner, with org.apache.http taken from HttpClient's jar: android-all's older ssl classes don't fit it. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(test);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	@Before
 	public void freshStart() throws Exception {
 		Api.start();
@@ -191,6 +207,8 @@ public abstract class ScreenTest {
 		click(login, R.id.loginbtn);
 		// A user who was logged in already leaves LOGIN set: wait for this one's profile.
 		waitFor("login", () -> UrlTool.LOGIN && phone.equals(userInfo.mobile));
+		// As from a backend that answers two cookies, the session's first: every request must send both.
+		login.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cookie2", "lang=zh-CN; Path=/").commit();
 		// Drop the home screen that login started, so next() sees the test's own screens.
 		while (shadowOf(login).getNextStartedActivity() != null) {
 		}

@@ -101,13 +101,13 @@ public class BidActivity extends Activity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			
 			if (all_Button.isChecked()) {//全部订单
-				postMyBidList("http://bid.example/api/MyInviteBid/MyBidList",status_allorder);
+				postMyBidList("https://bid.example/api/MyInviteBid/MyBidList",status_allorder);
 			} else if (progress_Button.isChecked()) {//待确认
-				postMyBidList("http://bid.example/api/MyInviteBid/MyBidList",status_waitorder);
+				postMyBidList("https://bid.example/api/MyInviteBid/MyBidList",status_waitorder);
 			} else if (unfinish_Button.isChecked()) {//未完成
-				postMyBidList("http://bid.example/api/MyInviteBid/MyBidList",status_haveorder);
+				postMyBidList("https://bid.example/api/MyInviteBid/MyBidList",status_haveorder);
 			} else if (finished_Button.isChecked()) {//已完成订单
-				postMyBidList("http://bid.example/api/MyInviteBid/MyBidList",status_overorder);
+				postMyBidList("https://bid.example/api/MyInviteBid/MyBidList",status_overorder);
 			}
 
 		}
@@ -117,7 +117,7 @@ public class BidActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		all_Button.setChecked(true);
-		postMyBidList("http://bid.example/api/MyInviteBid/MyBidList",status_allorder);
+		postMyBidList("https://bid.example/api/MyInviteBid/MyBidList",status_allorder);
 	}
 
 	View.OnClickListener listener = new View.OnClickListener() {
@@ -282,8 +282,7 @@ public class BidActivity extends Activity {
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

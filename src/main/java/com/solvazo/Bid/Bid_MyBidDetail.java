@@ -189,7 +189,7 @@ public class Bid_MyBidDetail extends Activity{
 	 */
 	public void getCancelBid(){
 		StringRequest request =new StringRequest(Request.Method.GET,
-				"http://bid.example/api/MyInviteBid/CancelBid/" + bI_NID,
+				"https://bid.example/api/MyInviteBid/CancelBid/" + bI_NID,
 				new Listener<String>() {
 					
 					@Override
@@ -246,8 +246,7 @@ public class Bid_MyBidDetail extends Activity{
 				SharedPreferences sharedPreferences =getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 =sharedPreferences.getString("cookie1", null);
 				String cookie2 =sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -259,7 +258,7 @@ public class Bid_MyBidDetail extends Activity{
 	 */
 	public void getDeleteBid(){
 		StringRequest request =new StringRequest(Request.Method.GET,
-				"http://bid.example/api/MyInviteBid/deleteBid/" + bI_NID,
+				"https://bid.example/api/MyInviteBid/deleteBid/" + bI_NID,
 				new Listener<String>() {
 					
 					@Override
@@ -292,8 +291,7 @@ public class Bid_MyBidDetail extends Activity{
 				SharedPreferences sharedPreferences =getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 =sharedPreferences.getString("cookie1", null);
 				String cookie2 =sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -305,7 +303,7 @@ public class Bid_MyBidDetail extends Activity{
 	 */
 	public void getMyBidDetail(){
 		StringRequest request =new StringRequest(Request.Method.GET,
-				"http://bid.example/api/MyInviteBid/MyBidDetail/" + bI_NID,
+				"https://bid.example/api/MyInviteBid/MyBidDetail/" + bI_NID,
 				new Listener<String>() {
 					
 					@Override
@@ -386,8 +384,7 @@ public class Bid_MyBidDetail extends Activity{
 				SharedPreferences sharedPreferences =getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 =sharedPreferences.getString("cookie1", null);
 				String cookie2 =sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

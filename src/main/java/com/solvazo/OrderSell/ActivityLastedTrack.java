@@ -156,17 +156,17 @@ public class ActivityLastedTrack extends Activity {
 			if (lasted_sell_whole_rb1.isChecked()) {//交收
 				lasted_sell_totalunit.setVisibility(View.VISIBLE);//显示交收的总量
 				lasted_sell_totalprice.setVisibility(View.GONE);//隐藏交收的总额
-				getTracklist("http://orders.example/api/order/tracklist/", "jiaoshou");
+				getTracklist("https://orders.example/api/order/tracklist/", "jiaoshou");
 			}
 			if (lasted_sell_whole_rb2.isChecked()) {//结算
 				lasted_sell_totalprice.setVisibility(View.VISIBLE);//显示结算的总额
 				lasted_sell_totalunit.setVisibility(View.VISIBLE);//显示结算的总量
-				getTracklist2("http://orders.example/api/order/tracklist/", "jiesuan");
+				getTracklist2("https://orders.example/api/order/tracklist/", "jiesuan");
 			}
 			if (lasted_sell_whole_rb3.isChecked()) {//支付
 				lasted_sell_totalprice.setVisibility(View.VISIBLE);//显示支付的总额
 				lasted_sell_totalunit.setVisibility(View.GONE);//隐藏支付的总量
-				getTracklist3("http://orders.example/api/order/tracklist/", "fukuan");
+				getTracklist3("https://orders.example/api/order/tracklist/", "fukuan");
 			}
 		}
 	};
@@ -250,8 +250,7 @@ public class ActivityLastedTrack extends Activity {
 				
 				String CookieName1 = getValue.getString("cookie1", null);  
 				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1);
-				headerMap.put("Cookie", CookieValue1);
+				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
 				
 				return headerMap;
 			}
@@ -336,8 +335,7 @@ public class ActivityLastedTrack extends Activity {
 				
 				String CookieName1 = getValue.getString("cookie1", null);  
 				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1);
-				headerMap.put("Cookie", CookieValue1);
+				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
 				
 				return headerMap;
 			}
@@ -415,8 +413,7 @@ public class ActivityLastedTrack extends Activity {
 				
 				String CookieName1 = getValue.getString("cookie1", null);  
 				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1);
-				headerMap.put("Cookie", CookieValue1);
+				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
 				
 				return headerMap;
 			}

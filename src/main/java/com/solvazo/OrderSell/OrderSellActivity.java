@@ -262,10 +262,7 @@ public class OrderSellActivity extends Activity {
 						// 只记录 cookie 是否存在，不输出其值
 						Log.i("guanzhu", "cookie1" + (cookie1 != null));
 						Log.i("guanzhu", "cookie2" + (cookie2 != null));
-						// A map keeps one value per key, so this second put replaces the first.
-						// The Cookie header sent is cookie2, or null if it was never stored.
-						headers.put("Cookie", cookie1);
-						headers.put("Cookie", cookie2);
+						headers.put("Cookie", cookie1 + "; " + cookie2);
 						return headers;
 					}
 				};

@@ -32,7 +32,7 @@ public class Lianxixiaomi extends Activity   {
 			});
 			lianxixiaomi = (WebView) findViewById(R.id.lianxixiaomi_webview);
 			lianxixiaomi.getSettings().setJavaScriptEnabled(true);
-			lianxixiaomi.loadUrl("http://v1.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID");
+			lianxixiaomi.loadUrl("https://v1.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID");
 			
 			
 			lianxixiaomi.setWebViewClient(new WebViewClient() {

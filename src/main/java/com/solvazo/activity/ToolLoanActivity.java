@@ -67,7 +67,7 @@ public class ToolLoanActivity extends Activity {
 
 	public void getHttp() {
 		JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET,
-				"http://app-server.example/api/tool/loan", null, new Response.Listener<JSONObject>() {
+				"https://app-server.example/api/tool/loan", null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

@@ -72,7 +72,7 @@ public class ToolStickActivity extends Activity {
 
 	public void getHttp() {
 		JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET,
-				"http://app-server.example/api/tool/stick", null, new Response.Listener<JSONObject>() {
+				"https://app-server.example/api/tool/stick", null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject response) {

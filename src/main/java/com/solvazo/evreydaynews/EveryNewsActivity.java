@@ -146,7 +146,7 @@ public class EveryNewsActivity extends Activity
 
 	private void getHttpData()
 	{
-		String urlString = "http://t.news.example/api/daynews/list/1-" + Integer.MAX_VALUE;
+		String urlString = "https://t.news.example/api/daynews/list/1-" + Integer.MAX_VALUE;
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, urlString, null, new Response.Listener<JSONObject>()
 		{
 			@Override
@@ -174,7 +174,7 @@ public class EveryNewsActivity extends Activity
 							String title = listObject.optString("title");
 							NewschildadpInfo newschildadpInfo = new NewschildadpInfo();
 							newschildadpInfo.setId(id);
-							newschildadpInfo.setPicurl("http://t.news.example" + picurl);
+							newschildadpInfo.setPicurl("https://t.news.example" + picurl);
 							newschildadpInfo.setTitle(title);
 							newschildadpList.add(newschildadpInfo);
 

@@ -50,7 +50,7 @@ public class EverydaynewsDetilsActivity extends Activity
 	private String id;
 
 	private LinearLayout linearLayout;
-	private String shareUrl = "http://test.news.example/app/#/daynews/news/";
+	private String shareUrl = "https://test.news.example/app/#/daynews/news/";
 	private String picUrl;
 	private String intro;
 
@@ -168,7 +168,7 @@ public class EverydaynewsDetilsActivity extends Activity
 
 	private void getHttpData(String id)
 	{
-		String urlString = "http://t.news.example/api/daynews/detail/" + id;
+		String urlString = "https://t.news.example/api/daynews/detail/" + id;
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, urlString, null, new Response.Listener<JSONObject>()
 		{
 			@Override
@@ -183,7 +183,7 @@ public class EverydaynewsDetilsActivity extends Activity
 					String title = entityObject.optString("title");
 					String pushtime = entityObject.optString("publishTime");
 					String content = entityObject.optString("content");
-					picUrl = "http://t.news.example"+entityObject.optString("previewPic");
+					picUrl = "https://t.news.example"+entityObject.optString("previewPic");
 					intro = entityObject.optString("intro");
 					title_tv.setText(title);
 					time_tv.setText(pushtime);

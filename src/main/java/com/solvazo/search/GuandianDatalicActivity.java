@@ -51,7 +51,7 @@ public class GuandianDatalicActivity extends Activity {
 	private RequestQueue queue;
 	private String id;
 	private ImageButton guandian_fenxiang;// 分享
-	private String fengxiangurl = "http://app.example/app/#/findnew/guandian/";
+	private String fengxiangurl = "https://app.example/app/#/findnew/guandian/";
 	private TextView guandian_shouchang;
 	private EditText guandian_Write_comment;// 写评论
 	private TextView guandian_comment;// 评论
@@ -147,7 +147,7 @@ public class GuandianDatalicActivity extends Activity {
 			} else if (guandian_Write_comment.getText().toString().equals("")) {
 				Toast.makeText(GuandianDatalicActivity.this, "评论不能为空", 0).show();
 			} else {
-				postComment("http://app.example/api/cmsViewpoint/submitComment");
+				postComment("https://app.example/api/cmsViewpoint/submitComment");
 			}
 
 		}
@@ -180,7 +180,7 @@ public class GuandianDatalicActivity extends Activity {
 		// 标题
 		oks.setTitle(guandian_datalic_title.getText().toString());// 标题
 		oks.setText(guandian_datalic_intro.getText().toString());// 文本
-		oks.setImageUrl("http://c.hiphotos.baidu.com/zhidao/pic/item/0b55b319ebc4b745d931e035cefc1e178a82156f.jpg");
+		oks.setImageUrl("https://c.hiphotos.baidu.com/zhidao/pic/item/0b55b319ebc4b745d931e035cefc1e178a82156f.jpg");
 		oks.setUrl(fengxiangurl + id);// 连接
 		oks.show(this);
 
@@ -191,7 +191,7 @@ public class GuandianDatalicActivity extends Activity {
 	 */
 	public void IsFavorite(String CHI_ID) {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://app.example/api/cmsViewpoint/IsFavorite/" + CHI_ID,
+				"https://app.example/api/cmsViewpoint/IsFavorite/" + CHI_ID,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -228,8 +228,7 @@ public class GuandianDatalicActivity extends Activity {
 						MODE_PRIVATE);
 				String cookie1 = cookie.getString("cookie1", null);
 				String cookie2 = cookie.getString("cookie2", null);
-				headerMap.put("Cookie", cookie1);
-				headerMap.put("Cookie", cookie2);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				return headerMap;
 			}
 		};
@@ -265,7 +264,7 @@ public class GuandianDatalicActivity extends Activity {
 
 	public void getDatalic() {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://app.example/api/cmsViewpoint/GetArticle/" + id,
+				"https://app.example/api/cmsViewpoint/GetArticle/" + id,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -309,7 +308,7 @@ public class GuandianDatalicActivity extends Activity {
 	 */
 	public void getOnFavorite() {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://app.example/api/cmsViewpoint/OnFavorite/" + id,
+				"https://app.example/api/cmsViewpoint/OnFavorite/" + id,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -346,8 +345,7 @@ public class GuandianDatalicActivity extends Activity {
 						MODE_PRIVATE);
 				String cookie1 = cookie.getString("cookie1", null);
 				String cookie2 = cookie.getString("cookie2", null);
-				headerMap.put("Cookie", cookie1);
-				headerMap.put("Cookie", cookie2);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				return headerMap;
 			}
 		};
@@ -362,7 +360,7 @@ public class GuandianDatalicActivity extends Activity {
 	 */
 	public void getCancelFavorite() {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://app.example/api/cmsViewpoint/CancelFavorite/" + id,
+				"https://app.example/api/cmsViewpoint/CancelFavorite/" + id,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -402,8 +400,7 @@ public class GuandianDatalicActivity extends Activity {
 						MODE_PRIVATE);
 				String cookie1 = cookie.getString("cookie1", null);
 				String cookie2 = cookie.getString("cookie2", null);
-				headerMap.put("Cookie", cookie1);
-				headerMap.put("Cookie", cookie2);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				return headerMap;
 			}
 		};
@@ -474,8 +471,7 @@ public class GuandianDatalicActivity extends Activity {
 						MODE_PRIVATE);
 				String cookie1 = cookie.getString("cookie1", null);
 				String cookie2 = cookie.getString("cookie2", null);
-				headerMap.put("Cookie", cookie1);
-				headerMap.put("Cookie", cookie2);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 
 				return headerMap;
 			}

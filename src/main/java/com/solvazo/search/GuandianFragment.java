@@ -117,7 +117,7 @@ public class GuandianFragment extends Fragment {
 		ads_list.clear();
 		init();
 		getIndex();
-		postArticleList("http://api.example/api/cmsViewpoint/articleList", indexid);
+		postArticleList("https://api.example/api/cmsViewpoint/articleList", indexid);
 		advListGet();
 		// Volley delivers responses on the main thread after this method returns, so the adapters
 		// exist before any response touches them.
@@ -157,7 +157,7 @@ public class GuandianFragment extends Fragment {
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS); 
 		// Reloads the list with the current filter on every start. On first creation this repeats
 		// the request made in onCreateView.
-		postArticleList("http://api.example/api/cmsViewpoint/articleList", indexid);
+		postArticleList("https://api.example/api/cmsViewpoint/articleList", indexid);
 		Log.i("life", "onstart");
 		super.onStart();
 	}
@@ -286,7 +286,7 @@ public class GuandianFragment extends Fragment {
 	}
 //	获取广告
 	public void advListGet(){
-		final StringRequest request = new StringRequest(Method.GET, "http://api.example/api/cmsViewpoint/TopArticle", new Listener<String>() {
+		final StringRequest request = new StringRequest(Method.GET, "https://api.example/api/cmsViewpoint/TopArticle", new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("广告", response);
@@ -306,7 +306,7 @@ public class GuandianFragment extends Fragment {
 							advInfo.setId(id);
 							advInfo.setTitle(tite);
 							// previewPic is stored as a path and prefixed here with the host.
-							advInfo.setPreviewPic("http://api.example"+previewPic);
+							advInfo.setPreviewPic("https://api.example"+previewPic);
 							advInfo.setTagName(tagName);	
 //								动态添加底部点
 							final int k = i ;
@@ -456,7 +456,7 @@ public class GuandianFragment extends Fragment {
 
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							postArticleList("http://api.example/api/cmsViewpoint/articleList", indexid);
+							postArticleList("https://api.example/api/cmsViewpoint/articleList", indexid);
 						}
 					});
 			builder.setSingleChoiceItems(guanDianIndexAdapter,
@@ -526,7 +526,7 @@ public class GuandianFragment extends Fragment {
 	};
 //	获取标签
 	private void getIndex(){
-		final StringRequest request = new StringRequest(Method.GET, "http://api.example/api/cmsViewpoint/ArticleTag", new Listener<String>() {
+		final StringRequest request = new StringRequest(Method.GET, "https://api.example/api/cmsViewpoint/ArticleTag", new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("标签", response);

@@ -95,7 +95,7 @@ public class PanYunTVCommentActivity extends Activity{
 	
 	private void getCommentData(String id) {
 		// 获取评论
-		StringRequest request=new StringRequest(Request.Method.GET, "http://media.example/api/Tv/CommentList/"+id+"/" + 1 + "-" + Integer.MAX_VALUE, new Response.Listener<String>() {
+		StringRequest request=new StringRequest(Request.Method.GET, "https://media.example/api/Tv/CommentList/"+id+"/" + 1 + "-" + Integer.MAX_VALUE, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("盘云TV评论", response);
@@ -168,7 +168,7 @@ public class PanYunTVCommentActivity extends Activity{
 					if(comment_edit.getText().toString().equals("")){
 						Toast.makeText(PanYunTVCommentActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 					}else{
-						postComment("http://media.example/api/Tv/SubmitComment");
+						postComment("https://media.example/api/Tv/SubmitComment");
 					}
 				}
 				break;
@@ -188,10 +188,10 @@ public class PanYunTVCommentActivity extends Activity{
 		HttpPost httppost = new HttpPost(url);
 
 		SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
-		preferences.getString("cookie1", null);
+		String cookie1 = preferences.getString("cookie1", null);
 		String cookie2 = preferences.getString("cookie2", null);
 
-		httppost.setHeader("cookie", cookie2.substring(0,cookie2.indexOf(";")));
+		httppost.setHeader("cookie", cookie1.substring(0,cookie1.indexOf(";")) + "; " + cookie2.substring(0,cookie2.indexOf(";")));
 		httppost.setHeader("Content-Type","application/json");
 
 		StringEntity se;

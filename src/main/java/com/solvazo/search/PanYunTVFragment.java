@@ -67,7 +67,7 @@ public class PanYunTVFragment extends Fragment{
 		}
 		queue=Volley.newRequestQueue(getActivity().getApplicationContext());		
 		initView();
-		getData("http://media.example/api/Tv/list/");
+		getData("https://media.example/api/Tv/list/");
 		tvListAdapter=new PanyunTVListAdapter(getActivity(),list);
 		listView.setAdapter(tvListAdapter);
 		listView.setEmptyView(empty_tv);

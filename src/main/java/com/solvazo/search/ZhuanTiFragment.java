@@ -136,7 +136,7 @@ public class ZhuanTiFragment extends Fragment{
 		map.put("pageIndex", "1");
 		map.put("pageSize", 2147483647+"");
 		JSONObject jsonObject=new JSONObject(map);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://media.example/api/cmsViewpoint/SubjectList", jsonObject, new Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://media.example/api/cmsViewpoint/SubjectList", jsonObject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.i("专题", response.toString());
@@ -152,7 +152,7 @@ public class ZhuanTiFragment extends Fragment{
 						
 						ZhuanTiListInfo zhuanTiListInfo=new ZhuanTiListInfo();
 						zhuanTiListInfo.setId(id);
-						zhuanTiListInfo.setPreviewPic("http://media.example"+previewPic);
+						zhuanTiListInfo.setPreviewPic("https://media.example"+previewPic);
 						zhuanTiListInfo.setTitle(title);
 						zhuanTiListInfo.setIntro(intro);								
 						child_list.add(zhuanTiListInfo);

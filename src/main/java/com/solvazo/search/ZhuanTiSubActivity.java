@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("InflateParams")
 public class ZhuanTiSubActivity extends Activity {
-	private  static  String hostUrl = "http://www.host.example/app";
+	private  static  String hostUrl = "https://www.host.example/app";
 	/**
 	 * Built once when the class loads, so reassigning hostUrl later does not change it. ":id" is
 	 * swapped for the topic id in showShare, e.g. id "42" gives hostUrl + "/#/findnew/zhuanti/42".
@@ -171,7 +171,7 @@ public class ZhuanTiSubActivity extends Activity {
 							zhuanTiInfo.setPublishTime(zhuanTiDaralisJson.optString("publishTime"));
 							// previewPic arrives as a path and gets the site prefix here, so
 							// showShare passes it on unchanged.
-							zhuanTiInfo.setPreviewPic("http://www.host.example"+zhuanTiDaralisJson.optString("previewPic"));
+							zhuanTiInfo.setPreviewPic("https://www.host.example"+zhuanTiDaralisJson.optString("previewPic"));
 							// Sub-columns are requested only after a detail response has arrived,
 							// and they use the activity's id rather than the entity's id.
 							getSubColumn();

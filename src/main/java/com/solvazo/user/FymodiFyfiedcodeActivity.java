@@ -113,7 +113,7 @@ public class FymodiFyfiedcodeActivity extends Activity {
 	//获取短信验证码
 		public void getObtainVailtate() {
 			    String telphone = phone.getText().toString();
-			    final String urlName = "http://t.example/api/Users/ResetPwd/Step1/"+telphone;
+			    final String urlName = "https://t.example/api/Users/ResetPwd/Step1/"+telphone;
 				JsonObjectRequest jsonreRequest = new JsonObjectRequest(
 						Request.Method.GET, urlName, null,
 						new Response.Listener<JSONObject>() {
@@ -148,7 +148,7 @@ public class FymodiFyfiedcodeActivity extends Activity {
 	public void getMobVerifiedCode() {
 		telphone = phone.getText().toString();
 		String mobVerifiedCode = validate.getText().toString();
-		final String urlName = "http://t.example/api/Users/ResetPwd/Step2/"+telphone+"/"+mobVerifiedCode;
+		final String urlName = "https://t.example/api/Users/ResetPwd/Step2/"+telphone+"/"+mobVerifiedCode;
 		JsonObjectRequest jsonreRequest = new JsonObjectRequest(
 				Request.Method.GET, urlName, null,
 				new Response.Listener<JSONObject>() {

@@ -101,7 +101,7 @@ public class LoginActivity extends Activity {
 				Toast.makeText(LoginActivity.this, "\u8bf7\u8f93\u5165\u5bc6\u7801",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				postLoginHttp("http://service.example/api/Users/Login");
+				postLoginHttp("https://service.example/api/Users/Login");
 			}
 		}
 	};
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity {
 	public void newgetLogin() {
 
 		StringRequest stringRequest = new StringRequest(
-				"http://service.example/api/Users/Login",
+				"https://service.example/api/Users/Login",
 				new Response.Listener<String>() {
 
 					@Override

@@ -100,7 +100,7 @@ public class PostPassWord extends Activity {
 			} else if (register_entry_password.getText().toString()
 					.equals(register_again_enter_password.getText().toString())
 					&& register_entry_password.getText().toString().length() >= 6) {
-				postRegister("http://service.example/api/Users/Register/Step3");
+				postRegister("https://service.example/api/Users/Register/Step3");
 			} else {
 				Toast.makeText(PostPassWord.this, "\u4e24\u6b21\u8f93\u5165\u5bc6\u7801\u4e0d\u5339\u914d",
 						Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class PostPassWord extends Activity {
 											btn2.setOnClickListener(new Button.OnClickListener() {
 												@Override
 												public void onClick(View arg0) {
-												submitpro("http://service.example/api/users/SubmitPromo", joincodeET.getText().toString());	
+												submitpro("https://service.example/api/users/SubmitPromo", joincodeET.getText().toString());	
 												}
 											});
 											

@@ -7,18 +7,18 @@ public class UrlTool {
 	public static Boolean VEREION=false;// 判断版本更新
 	public static Boolean VEREION_SHOW = true;// 判断是否显示更新框框
 	
-	 public static final String HTTP_URL = "http://api.market.example";
+	 public static final String HTTP_URL = "https://api.market.example";
 	public static final String INVITE_YELLOWPAGE = HTTP_URL + "/api/InviteBid/YellowPage/";// 黄页
 	public static final String INVITE_CITY = HTTP_URL + "/api/InviteBid/getAllAreaName";// 取城市
 	public static final String INVITE_LIST = HTTP_URL + "/api/InviteBid/InviteBidStoreList";// 每日招标赋值
-	public static final String INVITE_MYGETBID = "http://api.market.example" + "/api/MyInviteBid/BidListByInvitebidID/";// 根据每日招标的id获取竞标方列表
-	public static final String INVITE_MYGETBIDDELETEORDER = "http://api.market.example" + "/api/MyInviteBid/delFromBidList/";// 根据竞标方列表id删除订单
-	public static final String INVITE_MYGETBIDCHECKORDER = "http://api.market.example" + "/api/MyInviteBid/PlaceOrder/";// 根据竞标方列表id选择订单
-	public static final String INVITE_MYGETBIDDETILS = "http://api.market.example" + "/api/MyInviteBid/BidDetail/";// 根据竞标方列表id获取竞标详情
-	public static final String INVITE_MYGETBIDREFUSEORDER = "http://api.market.example" + "/api/MyInviteBid/RefuseBid/";// 根据竞标方列表id拒绝接单勾选订单
+	public static final String INVITE_MYGETBID = "https://api.market.example" + "/api/MyInviteBid/BidListByInvitebidID/";// 根据每日招标的id获取竞标方列表
+	public static final String INVITE_MYGETBIDDELETEORDER = "https://api.market.example" + "/api/MyInviteBid/delFromBidList/";// 根据竞标方列表id删除订单
+	public static final String INVITE_MYGETBIDCHECKORDER = "https://api.market.example" + "/api/MyInviteBid/PlaceOrder/";// 根据竞标方列表id选择订单
+	public static final String INVITE_MYGETBIDDETILS = "https://api.market.example" + "/api/MyInviteBid/BidDetail/";// 根据竞标方列表id获取竞标详情
+	public static final String INVITE_MYGETBIDREFUSEORDER = "https://api.market.example" + "/api/MyInviteBid/RefuseBid/";// 根据竞标方列表id拒绝接单勾选订单
 	public static final String MY_INVITE = HTTP_URL + "/api/MyInviteBid/";
 	public static final String INVITE_INDEX = HTTP_URL + "";
-	public static final String HTTP_URL_IMG = "http://api.market.example";
+	public static final String HTTP_URL_IMG = "https://api.market.example";
 	public static final String INVITE_SCOPE = HTTP_URL + "/api/InviteBid/BusinessScope";// 经营范围
 	public static final String INVITE_BID_LIST = HTTP_URL + "/api/InviteBid/BidList/";// 供货方列表
 	public static final String MY_ORDER = HTTP_URL + "/api/order/list/";// 我的订单

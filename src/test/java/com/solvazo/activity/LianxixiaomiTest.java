@@ -22,7 +22,7 @@ public class LianxixiaomiTest extends ScreenTest {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.lianxixiaomi);
 		Lianxixiaomi chat = next(main, Lianxixiaomi.class);
-		assertEquals("http://v1.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID",
+		assertEquals("https://v1.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID",
 				shadowOf((WebView) chat.findViewById(R.id.lianxixiaomi_webview)).getLastLoadedUrl());
 		click(chat, R.id.lianxi_shop_esc);
 		assertTrue(chat.isFinishing());

@@ -43,7 +43,7 @@ public class EveryNewsActivityTest extends DiscoverScreenTest {
 		clickRow(related, 0);
 		assertEquals("11", shadowOf(news).getNextStartedActivity().getStringExtra("ID"));
 		click(news, R.id.everydaynewsdetils_share);
-		assertEquals("螺纹钢期货高开。 http://test.news.example/app/#/daynews/news/401", shared(news));
+		assertEquals("螺纹钢期货高开。 https://test.news.example/app/#/daynews/news/401", shared(news));
 	}
 
 	@Test

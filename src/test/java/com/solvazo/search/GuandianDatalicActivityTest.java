@@ -32,7 +32,7 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		waitFor("the favourite to be cancelled", () -> !starred(a));
 
 		click(a, R.id.guandian_fenxiang);
-		assertEquals("导读:本周螺纹钢价格小幅上涨，市场信心恢复。 http://app.example/app/#/findnew/guandian/11", shared(a));
+		assertEquals("导读:本周螺纹钢价格小幅上涨，市场信心恢复。 https://app.example/app/#/findnew/guandian/11", shared(a));
 
 		click(a, R.id.guandian_comment);
 		assertEquals("评论不能为空", toast());

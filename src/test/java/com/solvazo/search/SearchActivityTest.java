@@ -58,7 +58,7 @@ public class SearchActivityTest extends DiscoverScreenTest {
 		assertEquals("钢铁", text(first, R.id.panyuntvitem_tagname));
 		assertEquals("1", text(first, R.id.panyuntvitem_commentCount));
 		first.findViewById(R.id.panyuntvitem_share).performClick();
-		assertTrue(shared(search).endsWith("http://media.example/video/301.mp4"));
+		assertTrue(shared(search).endsWith("https://media.example/video/301.mp4"));
 		first.findViewById(R.id.panyuntvitem_commentCount).performClick();
 		Intent comments = shadowOf(search).getNextStartedActivity();
 		assertEquals(PanYunTVCommentActivity.class.getName(), comments.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class SearchActivityTest extends DiscoverScreenTest {
 
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.deful).getVisibility());
 		click(topic, R.id.deful);
-		assertTrue(shared(topic).endsWith("http://www.host.example/app/#/findnew/zhuanti/101"));
+		assertTrue(shared(topic).endsWith("https://www.host.example/app/#/findnew/zhuanti/101"));
 	}
 
 	private static String text(View v, int id) {

@@ -160,7 +160,7 @@ public class OrderActivity extends Activity {
 	 */
 	public void getObtainVailtate(String status) {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://api.market.example/api/order/list/1-2147483647-" + status + "-" + dingdan,
+				"https://api.market.example/api/order/list/1-2147483647-" + status + "-" + dingdan,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -232,8 +232,7 @@ public class OrderActivity extends Activity {
 				String cookie1 = mySharedPreferences.getString("cookie1", null);
 				String cookie2 = mySharedPreferences.getString("cookie2", null);
 
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

@@ -158,7 +158,7 @@ public class PurchaseOrderDatelic extends Activity {
 						
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							postCancel("http://api.orders.example/api/order/cancel/"+orderid);
+							postCancel("https://api.orders.example/api/order/cancel/"+orderid);
 						}
 					});
 					builder.create();
@@ -187,7 +187,7 @@ public class PurchaseOrderDatelic extends Activity {
     						
     						@Override
     						public void onClick(DialogInterface arg0, int arg1) {
-    							postDelete("http://api.orders.example/api/order/delete/"+orderid);
+    							postDelete("https://api.orders.example/api/order/delete/"+orderid);
     						}
     					});
     					builder.create();
@@ -213,7 +213,7 @@ public class PurchaseOrderDatelic extends Activity {
     
     
     public void getOrderDatalic(){
-		String getStoreDetail="http://api.orders.example/api/order/detail/"+orderId;
+		String getStoreDetail="https://api.orders.example/api/order/detail/"+orderId;
 		//获取网络请求内容
 		StringRequest stringrequest = new StringRequest(Request.Method.GET,getStoreDetail,
 		new Response.Listener<String>() {
@@ -348,8 +348,7 @@ public class PurchaseOrderDatelic extends Activity {
 				String cookie2 = sp.getString("cookie2", null);
 				Log.i("guanzhu", "cookie1"+(cookie1 != null));
 				Log.i("guanzhu", "cookie2"+(cookie2 != null));
-				headers.put("Cookie",cookie1);
-				headers.put("Cookie",cookie2);
+				headers.put("Cookie",cookie1 + "; " + cookie2);
 				return headers;
 				}
 		};
@@ -430,7 +429,7 @@ public class PurchaseOrderDatelic extends Activity {
 											
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
-												postDelete("http://api.orders.example/api/order/delete/"+orderid);
+												postDelete("https://api.orders.example/api/order/delete/"+orderid);
 											}
 										});
 										builder.create();
@@ -459,8 +458,7 @@ public class PurchaseOrderDatelic extends Activity {
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
                 Log.i("guanzhu", "cookie2" + (cookie2 != null));
-                headers.put("Cookie", cookie1);
-                headers.put("Cookie", cookie2);
+                headers.put("Cookie", cookie1 + "; " + cookie2);
                 return headers;
             }
     	//设置超时时间
@@ -505,8 +503,7 @@ public class PurchaseOrderDatelic extends Activity {
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
                 Log.i("guanzhu", "cookie2" + (cookie2 != null));
-                headers.put("Cookie", cookie1);
-                headers.put("Cookie", cookie2);
+                headers.put("Cookie", cookie1 + "; " + cookie2);
                 return headers;
             }
     	//设置超时时间
@@ -518,7 +515,7 @@ public class PurchaseOrderDatelic extends Activity {
     public void getTrackcounts(){
     	StringRequest stringrequest;
     	stringrequest = new StringRequest(Request.Method.GET,
-    			"http://api.orders.example/api/order/trackcounts/"+orderId,
+    			"https://api.orders.example/api/order/trackcounts/"+orderId,
     			new Response.Listener<String>() {
     			@Override
     			public void onResponse(String response) {
@@ -539,8 +536,7 @@ public class PurchaseOrderDatelic extends Activity {
     				String cookie2 = sp.getString("cookie2", null);
     				Log.i("guanzhu", "cookie1"+(cookie1 != null));
     				Log.i("guanzhu", "cookie2"+(cookie2 != null));
-    				headers.put("Cookie",cookie1);
-    				headers.put("Cookie",cookie2);
+    				headers.put("Cookie",cookie1 + "; " + cookie2);
     				return headers;
     			}
     	};

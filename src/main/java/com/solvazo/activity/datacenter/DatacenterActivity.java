@@ -213,7 +213,7 @@ public class DatacenterActivity extends Activity {
 	 * 获取所有数据
 	 */
 	public void getGetData(){
-		StringRequest request=new StringRequest(Method.GET, "http://t.pricefeed.example/api/datacenter/GetData", new Listener<String>() {
+		StringRequest request=new StringRequest(Method.GET, "https://t.pricefeed.example/api/datacenter/GetData", new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -368,7 +368,7 @@ public class DatacenterActivity extends Activity {
 	 */
 	private void getDetailsData(String id){
 		// Each tap sends a new request and, on success, builds and shows a new dialog.
-		StringRequest request=new StringRequest(Method.GET, "http://t.pricefeed.example/api/datacenter/DataDetail/"+id, new Listener<String>() {
+		StringRequest request=new StringRequest(Method.GET, "https://t.pricefeed.example/api/datacenter/DataDetail/"+id, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -49,7 +49,7 @@ public class ActivityMarketJoin extends Activity {
 	private TextView  market_join_yes;// 确定btn
 
 	private RequestQueue queue;
-	private static final String POST_URL = "http://shop.example/api/store/open";
+	private static final String POST_URL = "https://shop.example/api/store/open";
 	private String CompanyName;// 企业名字//生产厂商
 	private String Contactor;// 联系人
 	private String Tel;// 联系电话

@@ -140,7 +140,7 @@ public class ActivityOrder extends Activity {
 					Toast.makeText(ActivityOrder.this, "请输入正确的采购量", Toast.LENGTH_SHORT).show();
 				} else {
 					// 需要网络请求
-					String url = "http://shop.example/api/order/place";
+					String url = "https://shop.example/api/order/place";
 					postOeder(url);
 				}
 			}
@@ -200,7 +200,7 @@ public class ActivityOrder extends Activity {
 
 		// 封装json并提交
 		JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
-				"http://shop.example/api/store/product/detail/" + productId, null,
+				"https://shop.example/api/store/product/detail/" + productId, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -348,9 +348,7 @@ public class ActivityOrder extends Activity {
 				String cookie1 = stats.getString("cookie1", null);
 				String cookie2 = stats.getString("cookie2", null);
 
-				headers.put("Cookie", cookie1);
-
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 

@@ -211,7 +211,7 @@ public class ActivityProductDatails extends Activity {
 	private void checkFollow() {
 		// The follow state is only asked for when logged in. Otherwise the box starts unchecked.
 		if (UrlTool.LOGIN) {
-			followGet("http://t.shop.example/api/follow/get");
+			followGet("https://t.shop.example/api/follow/get");
 		} else {
 			detalis_follow.setChecked(false);
 		}
@@ -230,10 +230,10 @@ public class ActivityProductDatails extends Activity {
 					startActivity(intent);
 				} else if (isChecked) {
 
-					postFollow("http://t.shop.example/api/follow/set");
+					postFollow("https://t.shop.example/api/follow/set");
 				} else {
 					// 执行取消关注的命令，返回结果
-					cancelFollowGet("http://t.shop.example/api/follow/unset");
+					cancelFollowGet("https://t.shop.example/api/follow/unset");
 				}
 			}
 		});
@@ -300,8 +300,7 @@ public class ActivityProductDatails extends Activity {
 						Context.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 
@@ -317,7 +316,7 @@ public class ActivityProductDatails extends Activity {
 
 	public void getHttp() {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET,
-				"http://t.shop.example/api/store/product/detail/" + productId, null, new Response.Listener<JSONObject>() {
+				"https://t.shop.example/api/store/product/detail/" + productId, null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 
@@ -563,8 +562,7 @@ public class ActivityProductDatails extends Activity {
 						Context.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -628,8 +626,7 @@ public class ActivityProductDatails extends Activity {
 						Context.MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 

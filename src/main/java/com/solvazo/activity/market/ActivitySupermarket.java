@@ -360,7 +360,7 @@ public class ActivitySupermarket extends Activity {
 		/**
 		 * 解析数据
 		 */
-		String ulr = "http://api.shop.example/api/store/supermarket/filters/";
+		String ulr = "https://api.shop.example/api/store/supermarket/filters/";
 		JsonArrayRequest request = new JsonArrayRequest(ulr,
 				new Response.Listener<JSONArray>() {
 					@Override
@@ -508,7 +508,7 @@ public class ActivitySupermarket extends Activity {
 		// Keys fill fixed path slots. For example, chanpingkey "5", shengkey "3", shikey "0" and
 		// paixukey "0" give ".../102/5-0/3-0/0/0/1-2147483647". The last number is
 		// Integer.MAX_VALUE.
-		String ulr = "http://api.shop.example/api/store/supermarket/products/102/"
+		String ulr = "https://api.shop.example/api/store/supermarket/products/102/"
 				+ chanpingkey + "-0/" + shengkey + "-" + shikey + "/"
 				+ paixukey + "/0/1-2147483647";
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, ulr,

@@ -102,7 +102,7 @@ public class Authentication extends Activity {
 	public void verifiedcompanyinfo(){
 		final RequestQueue queue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://api.backend.example/api/users/verifiedcompanyinfo",
+				"https://api.backend.example/api/users/verifiedcompanyinfo",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -137,8 +137,7 @@ public class Authentication extends Activity {
 			SharedPreferences prefs = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 			String cookies1 = prefs.getString("cookie1", null);
 			String cookies2 = prefs.getString("cookie2", null);
-			headers.put("Cookie", cookies1);
-			headers.put("Cookie", cookies2);
+			headers.put("Cookie", cookies1 + "; " + cookies2);
 			return headers;
 		}
 		};

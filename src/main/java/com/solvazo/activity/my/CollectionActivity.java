@@ -57,7 +57,7 @@ public class CollectionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collection);
 		queue = Volley.newRequestQueue(getApplicationContext());
-		getcmsViewpoint("http://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
+		getcmsViewpoint("https://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
 		itinView();
 	}
 
@@ -99,7 +99,7 @@ public class CollectionActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		// 再次请求收藏列表内容接口，
-		getcmsViewpoint("http://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
+		getcmsViewpoint("https://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
 		super.onRestart();
 	}
 
@@ -170,7 +170,7 @@ public class CollectionActivity extends Activity {
 	public void getCancelFavorite() {
 		StringRequest request = new StringRequest(
 				Request.Method.GET,
-				"http://api.backend.example/api/cmsViewpoint/CancelFavorite/" + Id,
+				"https://api.backend.example/api/cmsViewpoint/CancelFavorite/" + Id,
 
 				new Listener<String>() {
 
@@ -183,7 +183,7 @@ public class CollectionActivity extends Activity {
 							if (entity.equals("true")) {
 								// 再次请求收藏列表内容接口，并刷新列表
 
-								getcmsViewpoint("http://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
+								getcmsViewpoint("https://api.backend.example/api/cmsViewpoint/myFavoriteArticle");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -209,8 +209,7 @@ public class CollectionActivity extends Activity {
 				// 打印看是否是空 ，为空则访问接口失败
 				Log.i("guanzhu", "cookie1" + (cookies1 != null));
 				Log.i("guanzhu", "cookie2" + (cookies2 != null));
-				headers.put("Cookie", cookies1);
-				headers.put("Cookie", cookies2);
+				headers.put("Cookie", cookies1 + "; " + cookies2);
 				return headers;
 			};
 		};
@@ -297,8 +296,7 @@ public class CollectionActivity extends Activity {
 				Log.i("guanzhu", "cookie1" + (cookies1 != null));
 				Log.i("guanzhu", "cookie2" + (cookies2 != null));
 
-				headers.put("Cookie", cookies1);
-				headers.put("Cookie", cookies2);
+				headers.put("Cookie", cookies1 + "; " + cookies2);
 				return headers;
 			};
 		};

@@ -68,7 +68,7 @@ public class CollectionDaralisActivity extends Activity {
 		queue=Volley.newRequestQueue(getApplicationContext());
 		itinView();
 		// 获取网络
-		postCommentList("http://service.example/api/cmsViewpoint/CommentList");
+		postCommentList("https://service.example/api/cmsViewpoint/CommentList");
 		adpater=new CollectionDaralisAdpater(this, list);
 		collectiondatalis_listView.setAdapter(adpater);
 		collectiondatalis_listView.setEmptyView(collectiondatalis_whole_hint);
@@ -95,7 +95,7 @@ public class CollectionDaralisActivity extends Activity {
 				if (collectiondatalis_edittext.getText().toString().equals("")) {
 					Toast.makeText(CollectionDaralisActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 				} else {
-					postComment("http://service.example/api/cmsViewpoint/submitComment");
+					postComment("https://service.example/api/cmsViewpoint/submitComment");
 				}
 			}
 		}
@@ -182,8 +182,7 @@ public class CollectionDaralisActivity extends Activity {
 			SharedPreferences	sharedPreferences = getApplicationContext().getSharedPreferences("cookie",Context.MODE_PRIVATE);
 			String cookie1 = sharedPreferences.getString("cookie1",null);
 			String cookie2 = sharedPreferences.getString("cookie2", null);	
-			map.put("Cookie", cookie1);
-	              map.put("Cookie", cookie2);
+			map.put("Cookie", cookie1 + "; " + cookie2);
 	    		return map;
 	    	};
 
@@ -211,7 +210,7 @@ public class CollectionDaralisActivity extends Activity {
 								builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										postCommentList("http://service.example/api/cmsViewpoint/CommentList");
+										postCommentList("https://service.example/api/cmsViewpoint/CommentList");
 									}
 								});
 								builder.create();
@@ -244,8 +243,7 @@ public class CollectionDaralisActivity extends Activity {
 				SharedPreferences sharedPreferences = getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			}
 		};

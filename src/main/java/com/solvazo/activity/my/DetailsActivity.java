@@ -157,7 +157,7 @@ public class DetailsActivity extends Activity {
 		}
 	};
 	public void verifiedcompanyinfo(){
-		StringRequest request=new StringRequest(Request.Method.GET, "http://service.example/api/users/verifiedcompanyinfo", new Response.Listener<String>() {
+		StringRequest request=new StringRequest(Request.Method.GET, "https://service.example/api/users/verifiedcompanyinfo", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -185,8 +185,7 @@ public class DetailsActivity extends Activity {
 				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = sharedPreferences.getString("cookie1", null);
 				String cookie2 = sharedPreferences.getString("cookie2", null);	
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			};
 		};

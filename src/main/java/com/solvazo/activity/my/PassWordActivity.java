@@ -123,7 +123,7 @@ public class PassWordActivity extends Activity {
 	public void getObtainVailtate(){
 		final String  telphone=phone.getText().toString();
 		JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET,
-				"http://service.example/api/Users/ResetPwd/Step1/"+Uri.encode(telphone),null, new Response.Listener<JSONObject>() {
+				"https://service.example/api/Users/ResetPwd/Step1/"+Uri.encode(telphone),null, new Response.Listener<JSONObject>() {
 					
 					@Override
 					public void onResponse(JSONObject response) {
@@ -160,7 +160,7 @@ public class PassWordActivity extends Activity {
 		final String  telphone=phone.getText().toString();
 		final String  mobVerifiedCode=entry_validate.getText().toString();
 		JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET,
-				"http://service.example/api/Users/ResetPwd/Step2/"+Uri.encode(telphone)+"/"+Uri.encode(mobVerifiedCode),null, new Response.Listener<JSONObject>() {
+				"https://service.example/api/Users/ResetPwd/Step2/"+Uri.encode(telphone)+"/"+Uri.encode(mobVerifiedCode),null, new Response.Listener<JSONObject>() {
 					
 					@Override
 					public void onResponse(JSONObject response) {

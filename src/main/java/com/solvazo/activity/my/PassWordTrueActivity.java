@@ -63,7 +63,7 @@ public class PassWordTrueActivity extends Activity {
 						.equals(again_enter_password.getText().toString())
 						&& entry_password.getText().toString().length() >= 6) {
 
-					postUpdate("http://api.example/api/Users/ResetPwd/Step3");
+					postUpdate("https://api.example/api/Users/ResetPwd/Step3");
 
 				} else {
 					Toast.makeText(PassWordTrueActivity.this, "两次输入密码不匹配",

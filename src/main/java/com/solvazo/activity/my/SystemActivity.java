@@ -88,7 +88,7 @@ public class SystemActivity extends Activity {
 									Intent intent = new Intent();
 									intent.setAction("android.intent.action.VIEW");
 									Uri url = Uri
-											.parse("http://fusion.qq.com/app_download?appid=YOUR_APP_ID&platform=qzone&via=QZ.MOBILEDETAIL.QRCODE&u=YOUR_USER_ID");
+											.parse("https://fusion.qq.com/app_download?appid=YOUR_APP_ID&platform=qzone&via=QZ.MOBILEDETAIL.QRCODE&u=YOUR_USER_ID");
 									intent.setData(url);
 									startActivity(intent);
 								}
@@ -107,7 +107,7 @@ public class SystemActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri url = Uri
-							.parse("http://fusion.qq.com/app_download?appid=YOUR_APP_ID&platform=qzone&via=QZ.MOBILEDETAIL.QRCODE&u=YOUR_USER_ID");
+							.parse("https://fusion.qq.com/app_download?appid=YOUR_APP_ID&platform=qzone&via=QZ.MOBILEDETAIL.QRCODE&u=YOUR_USER_ID");
 					intent.setData(url);
 					startActivity(intent);
 
@@ -302,7 +302,7 @@ public class SystemActivity extends Activity {
 	public void getVerifiedcompany() {
 
 		StringRequest stringRequest = new StringRequest(Method.GET,
-				"http://api.example/api/users/verifiedcompany",
+				"https://api.example/api/users/verifiedcompany",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -342,8 +342,7 @@ public class SystemActivity extends Activity {
 
 				String cookie2 = preferences.getString("cookie2", null);
 
-				map.put("Cookie", cookie1);
-				map.put("Cookie", cookie2);
+				map.put("Cookie", cookie1 + "; " + cookie2);
 				return map;
 			}
 		};

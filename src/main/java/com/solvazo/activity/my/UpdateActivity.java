@@ -57,7 +57,7 @@ public class UpdateActivity extends Activity {
 		public void onClick(View arg0) {
 
 			// 修改个人资料
-			postUpdate("http://api.example/api/Users/ChangeInfo");
+			postUpdate("https://api.example/api/Users/ChangeInfo");
 
 		}
 	};

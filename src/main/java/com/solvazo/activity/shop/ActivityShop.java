@@ -353,7 +353,7 @@ public class ActivityShop extends Activity {
 	public void getHttp() {
 
 		JsonArrayRequest request = new JsonArrayRequest(
-				"http://api.shop.example/api/store/filters/",
+				"https://api.shop.example/api/store/filters/",
 				new Response.Listener<JSONArray>() {
 
 					@Override
@@ -506,7 +506,7 @@ public class ActivityShop extends Activity {
 		// sort, then fixed segments. With all keys at "0" it reads
 		// .../store/list/102/0/0-0/0/0/1-2147483647.
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET,
-				"http://api.shop.example/api/store/list/102"
+				"https://api.shop.example/api/store/list/102"
 				+ "/" + pro + "/" + area + "-" + dis + "/" + flag + "/0/1-2147483647",
 				null, new Response.Listener<JSONObject>() {
 
@@ -536,7 +536,7 @@ public class ActivityShop extends Activity {
 								ShopGridInfo info = new ShopGridInfo();
 								info.setProductId(productId);
 
-								info.setStoreLogo("http://api.shop.example"
+								info.setStoreLogo("https://api.shop.example"
 										+ img);
 								info.setStoreName(res);
 								info.setStoreId(storeId);

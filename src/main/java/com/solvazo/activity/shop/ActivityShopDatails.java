@@ -141,7 +141,7 @@ public class ActivityShopDatails extends FragmentActivity{
 	 */
 	private void checkFollow() {
 		if(UrlTool.LOGIN){
-			followGet("http://shop.example/api/follow/get");
+			followGet("https://shop.example/api/follow/get");
 		}else {
 			shop_datails_fllowbtn.setChecked(false);
 		}
@@ -157,9 +157,9 @@ public class ActivityShopDatails extends FragmentActivity{
 				}else{
 
 					if(isChecked){
-						postFollow("http://shop.example/api/follow/set");
+						postFollow("https://shop.example/api/follow/set");
 					}else {
-						cancelFollowGet("http://shop.example/api/follow/unset");
+						cancelFollowGet("https://shop.example/api/follow/unset");
 					}
 				}
 			}
@@ -221,7 +221,7 @@ public class ActivityShopDatails extends FragmentActivity{
 	public void getDetail(){
 		// storeId is appended to the path as is. optString yields "" for any missing key, so
 		// absent fields show as empty text rather than failing.
-		JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "http://shop.example/api/store/detail/"+storeId, null,
+		JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, "https://shop.example/api/store/detail/"+storeId, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -242,7 +242,7 @@ public class ActivityShopDatails extends FragmentActivity{
 						shopGridInfo.setStoreId(storeId);
 						shopGridInfo.setComponyAddr(componyAddr);
 						shopGridInfo.setStoreDescription(storeDescription);
-						shopGridInfo.setStoreLogo("http://shop.example"+storeLogo);
+						shopGridInfo.setStoreLogo("https://shop.example"+storeLogo);
 						shopGridInfo.setStoreName(storeName);
 						shop_storeName.setText(shopGridInfo.getStoreName());
 						shop_componyAddr.setText("所在地区："+shopGridInfo.getComponyAddr());
@@ -312,8 +312,7 @@ public class ActivityShopDatails extends FragmentActivity{
 				SharedPreferences preferences = ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie",cookie1);
-				headers.put("Cookie",cookie2);
+				headers.put("Cookie",cookie1 + "; " + cookie2);
 				return headers;
 			};
 		};
@@ -377,8 +376,7 @@ public class ActivityShopDatails extends FragmentActivity{
 				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie",cookie1);
-				headers.put("Cookie",cookie2);
+				headers.put("Cookie",cookie1 + "; " + cookie2);
 				return headers;
 			};
 		};
@@ -440,8 +438,7 @@ public class ActivityShopDatails extends FragmentActivity{
 				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie",cookie1);
-				headers.put("Cookie",cookie2);
+				headers.put("Cookie",cookie1 + "; " + cookie2);
 				return headers;
 			};
 		};

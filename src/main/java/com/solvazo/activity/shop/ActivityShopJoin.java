@@ -168,7 +168,7 @@ public class ActivityShopJoin extends Activity {
 			map.put("Tel", Tel);
 			// The map keys become the JSON body field names as written, case included.
 			JSONObject jsonObject=new JSONObject(map);
-			JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://shop.example/api/store/open", jsonObject,new Response.Listener<JSONObject>() {
+			JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://shop.example/api/store/open", jsonObject,new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject arg0) {

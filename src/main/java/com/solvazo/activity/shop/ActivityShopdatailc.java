@@ -225,7 +225,7 @@ public class ActivityShopdatailc extends Activity {
 	 * 获取店铺信息
 	 */
 	public void getMaker() {
-		JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "http://shop.example/api/store/detail/" + storeId,
+		JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, "https://shop.example/api/store/detail/" + storeId,
 				null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {
@@ -239,7 +239,7 @@ public class ActivityShopdatailc extends Activity {
 						shopGridInfo.setStoreId(storeId);
 						shopGridInfo.setComponyAddr(componyAddr);
 						shopGridInfo.setStoreDescription(storeDescription);
-						shopGridInfo.setStoreLogo("http://shop.example" + storeLogo);
+						shopGridInfo.setStoreLogo("https://shop.example" + storeLogo);
 						shopGridInfo.setStoreName(storeName);
 						shop_detailc_name.setText(shopGridInfo.getStoreName());
 						shop_detailc_add.setText("所在地区：" + shopGridInfo.getComponyAddr());
@@ -263,7 +263,7 @@ public class ActivityShopdatailc extends Activity {
 	public void getHttp() {
 		Log.i("testerrrrr", "全局商铺的ID" + productId);
 		JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
-				"http://shop.example/api/store/product/detail/" + productId, null, new Response.Listener<JSONObject>() {
+				"https://shop.example/api/store/product/detail/" + productId, null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject arg0) {
@@ -373,9 +373,9 @@ public class ActivityShopdatailc extends Activity {
 	private void checkFollow() {
 
 		if (UrlTool.LOGIN == true) {
-			String url = "http://shop.example/api/follow/get";
+			String url = "https://shop.example/api/follow/get";
 			shopIsFollowed(url);
-			String url1 = "http://shop.example/api/follow/get";
+			String url1 = "https://shop.example/api/follow/get";
 			productIsFollowed(url1);
 		} else {
 			shopfllowbtn.setChecked(false);
@@ -388,10 +388,10 @@ public class ActivityShopdatailc extends Activity {
 					Intent intent = new Intent(ActivityShopdatailc.this, LoginActivity.class);
 					startActivity(intent);
 				} else if (isChecked == true) {
-					String url = "http://shop.example/api/follow/set";
+					String url = "https://shop.example/api/follow/set";
 					postFollow(url);
 				} else {
-					String url = "http://shop.example/api/follow/unset";
+					String url = "https://shop.example/api/follow/unset";
 					cancelShopFollowGet(url);
 				}
 			}
@@ -404,10 +404,10 @@ public class ActivityShopdatailc extends Activity {
 					Intent intent = new Intent(ActivityShopdatailc.this, LoginActivity.class);
 					startActivity(intent);
 				} else if (isChecked == true) {
-					String url = "http://shop.example/api/follow/set";
+					String url = "https://shop.example/api/follow/set";
 					postFollowMarket(url);
 				} else {
-					String url = "http://shop.example/api/follow/unset";
+					String url = "https://shop.example/api/follow/unset";
 					cancelProductFollowGet(url);
 				}
 			}
@@ -454,8 +454,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -506,8 +505,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -564,8 +562,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -620,8 +617,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -671,8 +667,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};
@@ -724,8 +719,7 @@ public class ActivityShopdatailc extends Activity {
 				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			}
 		};

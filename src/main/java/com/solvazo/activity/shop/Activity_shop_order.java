@@ -115,7 +115,7 @@ public class Activity_shop_order extends Activity {
 				if (shop_zong_textView.getText().toString().equals("")) {
 					Toast.makeText(Activity_shop_order.this, "请输入正确的采购量", Toast.LENGTH_SHORT).show();
 				}else{
-					postPlace("http://api.market.example/api/order/place");
+					postPlace("https://api.market.example/api/order/place");
 				}
 				
 			}
@@ -134,7 +134,7 @@ public class Activity_shop_order extends Activity {
 	public void getHttp(){
 		RequestQueue queue=Volley.newRequestQueue(this); 
     	JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Method.GET, 
-    			"http://api.market.example/api/store/product/detail/"+productId,
+    			"https://api.market.example/api/store/product/detail/"+productId,
     			null
     			, new Response.Listener<JSONObject>() {
 
@@ -208,8 +208,7 @@ public class Activity_shop_order extends Activity {
 			    SharedPreferences cookie = getApplicationContext().getSharedPreferences("cookie",MODE_PRIVATE);
 			    String cookie1 = cookie.getString("cookie1", null);
 			    String cookie2 = cookie.getString("cookie2", null);
-			    headers.put("Cookie",cookie1);
-			    headers.put("Cookie",cookie2);
+			    headers.put("Cookie",cookie1 + "; " + cookie2);
 			    return headers;
 			  };
 		
@@ -236,7 +235,7 @@ public class Activity_shop_order extends Activity {
 	public void getMaker(){
 		
 		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Method.GET, 
-				"http://api.market.example/api/store/detail/"+storeId,
+				"https://api.market.example/api/store/detail/"+storeId,
     			null
     			, new Response.Listener<JSONObject>() {
 
@@ -254,7 +253,7 @@ public class Activity_shop_order extends Activity {
 			    	        shopGridInfo.setStoreId(storeId);
 			    	        shopGridInfo.setComponyAddr(componyAddr);
 			    	        shopGridInfo.setStoreDescription(storeDescription);
-			    	        shopGridInfo.setStoreLogo("http://api.market.example"+storeLogo);
+			    	        shopGridInfo.setStoreLogo("https://api.market.example"+storeLogo);
 			    	        shopGridInfo.setStoreName(storeName);
 			    	       
 			    	        shop_order_name.setText(shopGridInfo.getStoreName());
@@ -280,7 +279,7 @@ public class Activity_shop_order extends Activity {
 	
 	private void checkFollow() {
 		if (UrlTool.LOGIN) {
-			shopIsFollowed("http://api.market.example/api/follow/get");
+			shopIsFollowed("https://api.market.example/api/follow/get");
 		} else {
 			order_dingdan_shangpufllowbtn.setBackgroundResource(R.drawable.gz);
 		}
@@ -295,9 +294,9 @@ public class Activity_shop_order extends Activity {
 							startActivity(intent);
 						}else{
 							if (isChecked) {
-								postFollow("http://api.market.example/api/follow/set");
+								postFollow("https://api.market.example/api/follow/set");
 							} else {
-								cancelShopFollowGet("http://api.market.example/api/follow/unset");
+								cancelShopFollowGet("https://api.market.example/api/follow/unset");
 							}
 						}
 					
@@ -356,8 +355,7 @@ SharedPreferences cookie = getApplicationContext()
 .getSharedPreferences("cookie", MODE_PRIVATE);
 String cookie1 = cookie.getString("cookie1", null);
 String cookie2 = cookie.getString("cookie2", null);
-headers.put("Cookie", cookie1);
-headers.put("Cookie", cookie2);
+headers.put("Cookie", cookie1 + "; " + cookie2);
 return headers;
 };
 
@@ -415,8 +413,7 @@ StringRequest stringRequest = new StringRequest(Method.POST, url,
 				.getSharedPreferences("cookie", MODE_PRIVATE);
 		String cookie1 = cookie.getString("cookie1", null);
 		String cookie2 = cookie.getString("cookie2", null);
-		headers.put("Cookie", cookie1);
-		headers.put("Cookie", cookie2);
+		headers.put("Cookie", cookie1 + "; " + cookie2);
 		return headers;
 	};
 
@@ -462,8 +459,7 @@ queue.add(stringRequest);
 						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = cookie.getString("cookie1", null);
 				String cookie2 = cookie.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 			};
 

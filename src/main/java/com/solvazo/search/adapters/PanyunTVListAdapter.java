@@ -140,7 +140,7 @@ public class PanyunTVListAdapter extends BaseAdapter {
 		// title标题，微信、QQ和QQ空间等平台使用
 		oks.setTitle(title);
 		oks.setText("");
-		oks.setImageUrl("http://c.hiphotos.baidu.com/zhidao/pic/item/0b55b319ebc4b745d931e035cefc1e178a82156f.jpg");
+		oks.setImageUrl("https://c.hiphotos.baidu.com/zhidao/pic/item/0b55b319ebc4b745d931e035cefc1e178a82156f.jpg");
 		oks.setUrl(shareUrl);
 		oks.show(context);
 	}

@@ -62,7 +62,7 @@ public class MyFollowInviteFragment extends Fragment {
 		view = inflater.inflate(R.layout.myfollowinvite_fragment, null);
 		queue = Volley.newRequestQueue(getActivity().getApplicationContext());
 		initView();
-		getFollewStore("http://api.example/api/InviteBid/attentiveStore");
+		getFollewStore("https://api.example/api/InviteBid/attentiveStore");
 		followGridViewAdapter = new ShopFollowGridViewAdapter(getActivity(),
 				list);
 		gridView.setAdapter(followGridViewAdapter);
@@ -73,7 +73,7 @@ public class MyFollowInviteFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		getFollewStore("http://api.example/api/InviteBid/attentiveStore");
+		getFollewStore("https://api.example/api/InviteBid/attentiveStore");
 
 	}
 
@@ -108,7 +108,7 @@ public class MyFollowInviteFragment extends Fragment {
 
 			}
 			Log.i("-----------------------", "postId" + postId);
-			deleteHttp("http://api.example/api/InviteBid/unAttentionBatch", postId);
+			deleteHttp("https://api.example/api/InviteBid/unAttentionBatch", postId);
 			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
 			ConcernActivity.myfollowconcern_edit.setText("编辑");
 			ConcernActivity.edit_flag3 = true;
@@ -128,7 +128,7 @@ public class MyFollowInviteFragment extends Fragment {
 
 						Log.i("-----------------------", "删除成功" + response);
 
-						getFollewStore("http://api.example"
+						getFollewStore("https://api.example"
 								+ "/api/InviteBid/attentiveStore");
 
 					}
@@ -156,8 +156,7 @@ public class MyFollowInviteFragment extends Fragment {
 								0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 
 			}
@@ -197,7 +196,7 @@ public class MyFollowInviteFragment extends Fragment {
 									ShopGridInfo gridInfo = new ShopGridInfo();
 									gridInfo.setStoreName(name);
 									gridInfo.setStoreId(id);
-									gridInfo.setStoreLogo("http://api.example"
+									gridInfo.setStoreLogo("https://api.example"
 											+ logoUri);
 									child_list.add(gridInfo);
 								}
@@ -240,8 +239,7 @@ public class MyFollowInviteFragment extends Fragment {
 								0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 
 			}

@@ -100,7 +100,7 @@ public class MyFollowProductFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			deleteHttp("http://api.example/api/follow/delete");
+			deleteHttp("https://api.example/api/follow/delete");
 			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
 			ConcernActivity.myfollowconcern_edit.setText("编辑");
 			ConcernActivity.edit_flag1 = true;
@@ -139,9 +139,9 @@ public class MyFollowProductFragment extends Fragment {
 		HttpPost httppost = new HttpPost(url);
 		SharedPreferences preferences = getActivity()
 				.getApplicationContext().getSharedPreferences("cookie", 0);
-		preferences.getString("cookie1", null);
+		String cookie1 = preferences.getString("cookie1", null);
 		String cookie2 = preferences.getString("cookie2", null);
-		httppost.setHeader("cookie", cookie2.substring(0, cookie2.indexOf(";")));
+		httppost.setHeader("cookie", cookie1.substring(0, cookie1.indexOf(";")) + "; " + cookie2.substring(0, cookie2.indexOf(";")));
 		httppost.setHeader("Content-Type", "application/json");
 		
 		StringEntity se;
@@ -180,7 +180,7 @@ public class MyFollowProductFragment extends Fragment {
 	 */
 	public void getConcern() {
 
-		StringRequest stringRequest = new StringRequest(Method.GET, "http://api.example/api/follow/product/1/2147483647",
+		StringRequest stringRequest = new StringRequest(Method.GET, "https://api.example/api/follow/product/1/2147483647",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -255,8 +255,7 @@ public class MyFollowProductFragment extends Fragment {
 								0);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
-				headers.put("Cookie", cookie1);
-				headers.put("Cookie", cookie2);
+				headers.put("Cookie", cookie1 + "; " + cookie2);
 				return headers;
 
 			}

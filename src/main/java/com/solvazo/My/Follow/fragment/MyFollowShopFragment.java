@@ -109,7 +109,7 @@ public class MyFollowShopFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            deleteHttp("http://api.market.example/api/follow/delete");
+            deleteHttp("https://api.market.example/api/follow/delete");
             ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
             ConcernActivity.myfollowconcern_edit.setText("编辑");
             ConcernActivity.edit_flag2 = true;
@@ -143,7 +143,7 @@ public class MyFollowShopFragment extends Fragment {
                 Activity.MODE_PRIVATE);
         String cookie1 = mySharedPreferences.getString("cookie1", null);
         String cookie2 = mySharedPreferences.getString("cookie2", null);
-        httppost.setHeader("cookie", cookie2.substring(0, cookie2.indexOf(";")));
+        httppost.setHeader("cookie", cookie1.substring(0, cookie1.indexOf(";")) + "; " + cookie2.substring(0, cookie2.indexOf(";")));
         httppost.setHeader("Content-Type", "application/json");
 
         try {
@@ -171,7 +171,7 @@ public class MyFollowShopFragment extends Fragment {
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                "http://api.market.example/api/follow/store/1/2147483647",
+                "https://api.market.example/api/follow/store/1/2147483647",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -186,7 +186,7 @@ public class MyFollowShopFragment extends Fragment {
                                 ShopGridInfo ShopGridInfo = new ShopGridInfo();
                                 ShopGridInfo.setStoreName(itemsoJsonObject.getString("storeName"));
                                 ShopGridInfo.setStoreId(itemsoJsonObject.getString("storeId"));
-                                String Logo = "http://api.market.example" + itemsoJsonObject.getString("storeLogo");
+                                String Logo = "https://api.market.example" + itemsoJsonObject.getString("storeLogo");
                                 ShopGridInfo.setStoreLogo(Logo);
                                 ShopGridInfo.setMarketType(itemsoJsonObject.getString("marketType"));
                                 child_list.add(ShopGridInfo);
@@ -217,8 +217,7 @@ public class MyFollowShopFragment extends Fragment {
                 String cookie1 = mySharedPreferences.getString("cookie1", null);
                 String cookie2 = mySharedPreferences.getString("cookie2", null);
 
-                headers.put("Cookie", cookie1);
-                headers.put("Cookie", cookie2);
+                headers.put("Cookie", cookie1 + "; " + cookie2);
                 return headers;
             }
         };
