@@ -15,6 +15,8 @@ import com.solvazo.activity.shop.ActivityShopdatailc;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import invite.ActivityInviteDatalis;
 
@@ -88,5 +90,30 @@ public class ConcernActivityTest extends OrdersTest {
 		Intent tender = shadowOf(c).getNextStartedActivity();
 		assertEquals(ActivityInviteDatalis.class.getName(), tender.getComponent().getClassName());
 		assertEquals("12", tender.getStringExtra("storeId"));
+	}
+
+	/** On a screen too short for every follow, the shown rows still edit and delete. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp")
+	public void shownFollowsEditAndDeleteOnAShortScreen() {
+		login("13900000003", "123456");
+		for (String id : new String[] { "11", "13", "14" }) {
+			ActivityInviteDatalis s = open(ActivityInviteDatalis.class,
+					new Intent(RuntimeEnvironment.getApplication(), ActivityInviteDatalis.class).putExtra("storeId", id));
+			settle();
+			click(s, R.id.zhaobiao_fllowbtn);
+			waitFor("the follow", () -> text(s, R.id.zhaobiao_fllowbtn).equals("已关注"));
+		}
+		ConcernActivity c = open(ConcernActivity.class);
+		AbsListView products = list(c, R.id.myfollowproductfragment_listview);
+		waitFor("the products", () -> products.getCount() == 2);
+		delete(c, R.id.myfollowproductfragment_listview, 0, R.id.concern_CheckBox, R.id.myfollowproductfragment_delete,
+				R.id.market_productName, "动力煤");
+
+		click(c, R.id.myfollowconcern_radiobutn3);
+		AbsListView tenders = list(c, R.id.myfollowinvite_gridview);
+		waitFor("the tendering stores", () -> tenders.getCount() == 4);
+		delete(c, R.id.myfollowinvite_gridview, 0, R.id.followshopgriditem_checkbox, R.id.myfollowinvite_delete,
+				R.id.followshopgriditem_shopname, "西安建材贸易", "宝鸡煤业集团", "成都建工物资");
 	}
 }

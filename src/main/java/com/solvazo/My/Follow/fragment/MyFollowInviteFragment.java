@@ -92,12 +92,12 @@ public class MyFollowInviteFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			String postId = "";
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < gridView.getChildCount(); i++) {
 				View chid_view = gridView.getChildAt(i);
 				CheckBox checkBox = (CheckBox) chid_view
 						.findViewById(R.id.followshopgriditem_checkbox);
 				if (checkBox.isChecked()) {
-					ShopGridInfo gridInfo = list.get(i);
+					ShopGridInfo gridInfo = list.get(gridView.getFirstVisiblePosition() + i);
 					if (postId.equals("")) {
 						postId = postId + gridInfo.getStoreId();
 					} else {
@@ -257,7 +257,7 @@ public class MyFollowInviteFragment extends Fragment {
 	public void change(boolean flag) {
 		// 进入编辑状态
 		if (flag) {
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < gridView.getChildCount(); i++) {
 				View chid_view = gridView.getChildAt(i);
 				CheckBox checkBox = (CheckBox) chid_view
 						.findViewById(R.id.followshopgriditem_checkbox);
@@ -266,7 +266,7 @@ public class MyFollowInviteFragment extends Fragment {
 			delete_tv.setVisibility(View.VISIBLE);
 		} else {
 
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < gridView.getChildCount(); i++) {
 
 				View chid_view = gridView.getChildAt(i);
 				CheckBox checkBox = (CheckBox) chid_view

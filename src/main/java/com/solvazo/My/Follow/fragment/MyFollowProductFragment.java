@@ -1,5 +1,6 @@
 package com.solvazo.My.Follow.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -115,14 +116,14 @@ public class MyFollowProductFragment extends Fragment {
 
 		Gson gson = new Gson();
 		List<Map<String, String>> postList = new ArrayList<Map<String, String>>();
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < listView.getChildCount(); i++) {
 
 			View chid_view = listView.getChildAt(i);
 			CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.concern_CheckBox);
 
 			if (checkBox.isChecked()) {
 				Map<String, String> map = new LinkedHashMap<String, String>();
-				MaeketLiistInfo info = list.get(i);
+				MaeketLiistInfo info = list.get(listView.getFirstVisiblePosition() + i);
 				String ObjectId = info.getProductId();
 				String TenantType = info.getTenanttype();
 				String MarketType = info.getMarkettype();
@@ -136,7 +137,7 @@ public class MyFollowProductFragment extends Fragment {
 		}
 		String postJson = gson.toJson(postList);
 		Log.i("ssssssssss", postJson);
-		HttpPost httppost = new HttpPost(url);
+		final HttpPost httppost = new HttpPost(url);
 		SharedPreferences preferences = getActivity()
 				.getApplicationContext().getSharedPreferences("cookie", 0);
 		String cookie1 = preferences.getString("cookie1", null);
@@ -148,19 +149,32 @@ public class MyFollowProductFragment extends Fragment {
 		try {
 			se = new StringEntity(postJson);
 			httppost.setEntity(se);
-			try {
-				HttpResponse httpResponse = new DefaultHttpClient()
-						.execute(httppost);
-				EntityUtils.toString(httpResponse.getEntity());
-				int statusCode = httpResponse.getStatusLine().getStatusCode();
-				if (statusCode == 200) {
-					getConcern();
+			final Activity activity = getActivity();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						HttpResponse httpResponse = new DefaultHttpClient()
+								.execute(httppost);
+						EntityUtils.toString(httpResponse.getEntity());
+						int statusCode = httpResponse.getStatusLine().getStatusCode();
+						if (statusCode == 200) {
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (isAdded()) {
+										getConcern();
+									}
+								}
+							});
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}).start();
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -273,7 +287,7 @@ public class MyFollowProductFragment extends Fragment {
 	public void change(boolean flag) {
 		// 进入编辑状态
 		if (flag) {
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < listView.getChildCount(); i++) {
 
 				View chid_view = listView.getChildAt(i);
 				CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.concern_CheckBox);
@@ -285,7 +299,7 @@ public class MyFollowProductFragment extends Fragment {
 			delete_tv.setVisibility(View.VISIBLE);
 		} else {
 
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < listView.getChildCount(); i++) {
 
 				View chid_view = listView.getChildAt(i);
 				CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.concern_CheckBox);

@@ -121,12 +121,12 @@ public class MyFollowShopFragment extends Fragment {
     private void deleteHttp(String url) {
         Gson gson = new Gson();
         List<Map<String, String>> postList = new ArrayList<Map<String, String>>();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < gridView.getChildCount(); i++) {
             View chid_view = gridView.getChildAt(i);
             CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.followshopgriditem_checkbox);
             if (checkBox.isChecked()) {
                 Map<String, String> map = new LinkedHashMap<String, String>();
-                ShopGridInfo postInfo = list.get(i);
+                ShopGridInfo postInfo = list.get(gridView.getFirstVisiblePosition() + i);
                 map.put("ObjectId", postInfo.getStoreId());
                 map.put("TenantType", "2");
                 map.put("MarketType", postInfo.getMarketType());
@@ -149,18 +149,31 @@ public class MyFollowShopFragment extends Fragment {
         try {
             StringEntity se = new StringEntity(postJson);
             httppost.setEntity(se);
-            try {
-                HttpResponse httpResponse = new DefaultHttpClient().execute(httppost);
-                String result = EntityUtils.toString(httpResponse.getEntity());
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    Toast.makeText(getActivity(), "成功", Toast.LENGTH_SHORT).show();
-                    getFollewStore();
+            final Activity activity = getActivity();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        HttpResponse httpResponse = new DefaultHttpClient().execute(httppost);
+                        String result = EntityUtils.toString(httpResponse.getEntity());
+                        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isAdded()) {
+                                        Toast.makeText(getActivity(), "成功", Toast.LENGTH_SHORT).show();
+                                        getFollewStore();
+                                    }
+                                }
+                            });
+                        }
+                    } catch (ClientProtocolException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            }).start();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -235,7 +248,7 @@ public class MyFollowShopFragment extends Fragment {
      */
     public void change(boolean flag) {
         if (flag) {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < gridView.getChildCount(); i++) {
                 View chid_view = gridView.getChildAt(i);
                 CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.followshopgriditem_checkbox);
                 checkBox.setVisibility(View.VISIBLE);
@@ -243,7 +256,7 @@ public class MyFollowShopFragment extends Fragment {
             }
             delete_tv.setVisibility(View.VISIBLE);
         } else {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < gridView.getChildCount(); i++) {
                 View chid_view = gridView.getChildAt(i);
                 CheckBox checkBox = (CheckBox) chid_view.findViewById(R.id.followshopgriditem_checkbox);
                 checkBox.setVisibility(View.INVISIBLE);
