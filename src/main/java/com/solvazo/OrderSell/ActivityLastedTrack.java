@@ -186,7 +186,7 @@ public class ActivityLastedTrack extends Activity {
 				Log.i("jiaoshouxinxi", response);
 				try {
 					JSONObject jsonObject=new JSONObject(response);
-					JSONObject object=jsonObject.optJSONObject("entity");
+					JSONObject object=jsonObject.getJSONObject("entity");
 					
 					String deliveryTotalQuantity=object.optString("deliveryTotalQuantity");//交收总量
 					lasted_sell_message.setText("交收信息");
@@ -268,7 +268,7 @@ public class ActivityLastedTrack extends Activity {
 				Log.i("jiesuanxinxi", response);
 				try {
 					JSONObject jsonObject=new JSONObject(response);
-					JSONObject object=jsonObject.optJSONObject("entity");
+					JSONObject object=jsonObject.getJSONObject("entity");
 					
 					String deliveryTotalQuantity=object.optString("settleTotalQuantity");//总量
 					String settleTotalSum=object.optString("settleTotalSum");//总额
@@ -354,7 +354,7 @@ public class ActivityLastedTrack extends Activity {
 				Log.i("zhifuxinxi", response);
 				try {
 					JSONObject jsonObject=new JSONObject(response);
-					JSONObject object=jsonObject.optJSONObject("entity");
+					JSONObject object=jsonObject.getJSONObject("entity");
 					
 					String deliveryTotalQuantity=object.optString("paymentTotalQuantity");
 					lasted_sell_message.setText("支付信息");
