@@ -367,11 +367,15 @@ public class DatacenterActivity extends Activity {
 	 * 获取单个数据
 	 */
 	private void getDetailsData(String id){
-		// Each tap sends a new request and, on success, builds and shows a new dialog.
+		// Each tap sends a new request and, on success, builds and shows a new dialog, unless the
+		// screen has been left by then.
 		StringRequest request=new StringRequest(Method.GET, "https://t.pricefeed.example/api/datacenter/DataDetail/"+id, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
+				if(isFinishing()){
+					return;
+				}
 				try {
 					JSONObject object=new JSONObject(response);
 					JSONObject entityObject = object.optJSONObject("entity");

@@ -78,4 +78,16 @@ public class DatacenterActivityTest extends ScreenTest {
 		assertEquals("涨跌:-50元/吨", ((TextView) detail.findViewById(R.id.datacenterdetails_risedown)).getText().toString());
 		assertEquals("更新时间:2024-05-20 10:00", ((TextView) detail.findViewById(R.id.datacenterdetails_time)).getText().toString());
 	}
+
+	@Test
+	public void aDetailAnsweredAfterLeavingShowsNoDialog() {
+		DatacenterActivity a = open(DatacenterActivity.class);
+		waitFor("the figures", () -> find(a.getWindow().getDecorView(), "4020元/吨") != null);
+		View row = (View) shown(a, "4020元/吨").getParent();
+		ListView items = (ListView) row.getParent();
+		items.performItemClick(row, items.getPositionForView(row), 0);
+		click(a, R.id.datacen_whole_back_btn);
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
 }
