@@ -109,7 +109,8 @@ public class Authentication extends Activity {
 						Log.i("vivivi", "是否公司认证 请求数据成功---------------"+ response);
 						try {
 							JSONObject jsonobj = new JSONObject(response);
-							if (!jsonobj.optString("code").equals("-240")) {
+							// 未认证的界面没有公司名称和地址
+							if (my_firm_name != null && !jsonobj.optString("code").equals("-240")) {
 								JSONObject jo = jsonobj.getJSONObject("entity");
 								String componyName,componyAddr;
 								if(jo.optString("componyName").equals("")){

@@ -14,6 +14,8 @@ import com.solvazo.utils.UrlTool;
 
 import org.junit.Test;
 
+import api.Api;
+
 public class AuthenticationTest extends AccountScreens {
 	@Test
 	public void verifiedCompanyIsShown() {
@@ -40,5 +42,17 @@ public class AuthenticationTest extends AccountScreens {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0123456789", call.getDataString());
 		assertStarts(auth, R.id.authentication_lianxixiaomi, Lianxixiaomi.class);
+	}
+
+	@Test
+	public void aCompanyCertifiedSinceLoginOpensTheScreen() {
+		UserActivity user = myPage("13900000003");
+		// The back office certifies the company while the user stays logged in.
+		Api.users.get("13900000003").add("company", Api.users.get("13900000001").get("company").deepCopy());
+		click(user, R.id.mytender);
+		confirm();
+		Authentication auth = next(user, Authentication.class);
+		settle();
+		assertEquals("公司认证", text(auth, R.id.area_select_text));
 	}
 }
