@@ -253,8 +253,9 @@ public class SystemActivity extends Activity {
 	public int CheckNetworkState() {
 		int flag = 1;
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// 没有移动网络的设备（如只有 wifi 的平板）上为 null
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {

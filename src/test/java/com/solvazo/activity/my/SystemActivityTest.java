@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -14,6 +17,8 @@ import com.solvazo.utils.UrlTool;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import api.Api;
 
@@ -50,5 +55,19 @@ public class SystemActivityTest extends AccountScreens {
 		assertEquals(View.GONE, system.findViewById(R.id.newversoin).getVisibility());
 		click(system, R.id.relativelayout_versoin);
 		expectToast("当前为最新版本");
+	}
+
+	@Test
+	public void aTabletWithoutMobileRadioDownloadsTheNewerVersionOverWifi() {
+		UserActivity user = myPage("13900000001");
+		waitFor("the version answer", () -> UrlTool.VEREION);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) user.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		click(user, R.id.my_button2);
+		SystemActivity system = next(user, SystemActivity.class);
+		click(system, R.id.relativelayout_versoin);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(system).getNextStartedActivity().getAction());
 	}
 }
