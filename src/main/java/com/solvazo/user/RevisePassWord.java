@@ -105,9 +105,11 @@ public class RevisePassWord extends Activity {
                 Log.v("this", code);
                 Log.v("this", Messag);
                 Log.v("this", Entit);
-                Intent intent = new Intent();
-                intent.setClass(RevisePassWord.this, LoginActivity.class);
-                startActivity(intent);
+                if (code.equals("1")) {
+                    Intent intent = new Intent();
+                    intent.setClass(RevisePassWord.this, LoginActivity.class);
+                    startActivity(intent);
+                }
                 Toast.makeText(RevisePassWord.this, Messag, Toast.LENGTH_SHORT).show();
             }
 
