@@ -326,6 +326,10 @@ public class LoginActivity extends Activity {
 					Map<String, String> responseHeaders = new IdentityHashMap<String, String>();
 					responseHeaders.putAll(response.headers);
 					String userrawCookies = response.headers.get("Set-Cookie");
+					// 没有 Set-Cookie 时会话不变，仍是登录请求所带的 cookie
+					if (userrawCookies == null) {
+						userrawCookies = sharedPreferences.getString("xbmtSetCookie", "");
+					}
 					// 两个 cookie 以换行分隔，没有换行时整个值同为两者
 					String cookie1 = userrawCookies.indexOf("\n") < 0 ? userrawCookies : userrawCookies.substring(0,userrawCookies.indexOf("\n"));
 					String cookie2 =userrawCookies.substring(userrawCookies.indexOf("\n")+1);
