@@ -198,11 +198,11 @@ public class BidActivity extends Activity {
 											.getString("productName");
 									try {
 										//总价
-										double float_unitPrice = Float.valueOf(
-												bI_fBidUnitPrice).floatValue();
-										double float_bidQuantity = Float
+										double float_unitPrice = Double.valueOf(
+												bI_fBidUnitPrice).doubleValue();
+										double float_bidQuantity = Double
 												.valueOf(bI_nBidQuantity)
-												.floatValue();
+												.doubleValue();
 										DecimalFormat df = new DecimalFormat(
 												"###,###.###");
 										String bI_zOng = df

@@ -348,8 +348,8 @@ public class Bid_MyBidDetail extends Activity{
 							bidId =bidJsonObject.optString("bI_NINVITID");
 							
 							//计算总价格
-							double price=Float.valueOf(bI_fBidUnitPrice);
-							double num =Float.valueOf(bI_nBidQuantity);
+							double price=Double.valueOf(bI_fBidUnitPrice);
+							double num =Double.valueOf(bI_nBidQuantity);
 							DecimalFormat df=new DecimalFormat("###,###.###");  
 							String total =df.format(price*num)+"元";
 							my_bid_productName.setText(productName);

@@ -12,10 +12,12 @@ import com.solvazo.activity.my.UserActivity;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import invite.ActivityInviteIndexData;
+import invite.CommitInviteActivity;
 import tender.TenderScreens;
 
 public class BidActivityTest extends TenderScreens {
@@ -66,6 +68,23 @@ public class BidActivityTest extends TenderScreens {
 		assertEquals("确定删除应标吗", confirm());
 		waitFor("the page to close", bid::isFinishing);
 		assertEquals(asList("热轧卷板", "工字钢"), products(myBids(my)));
+	}
+
+	@Test
+	public void aPriceWithCentsTotalsExactly() {
+		UserActivity my = my("13900000002");
+		ActivityInviteIndexData tender = open(ActivityInviteIndexData.class, new Intent(RuntimeEnvironment.getApplication(),
+				ActivityInviteIndexData.class).putExtra("bidId", "206").putExtra("storeId", "13").putExtra("storeName", "宝鸡煤业集团"));
+		waitFor("the tender", () -> !text(tender, R.id.inviteindexdata_num).isEmpty());
+		click(tender, R.id.inviteindexdata_zhaobiaojieshu);
+		CommitInviteActivity bid = next(tender, CommitInviteActivity.class);
+		type(bid, R.id.commitinvite_unitPriceedittext, "1234.56");
+		type(bid, R.id.commitinvite_unitedittext, "1000");
+		click(bid, R.id.commitinvite_commit);
+		waitFor("the bid", () -> "提交成功".equals(toast()));
+		BidActivity bids = myBids(my);
+		assertEquals("总额:1,234,560元", column(bids, R.id.bid_listview, R.id.bI_zOngjia).get(0));
+		assertEquals("总额:1,234,560元", text(detail(bids, "动力煤"), R.id.my_bid_totalQuantity));
 	}
 
 	@Test
