@@ -180,7 +180,7 @@ public class GetbidDetilsActivity extends Activity {
 							xiadantime_tv.setText("下单时间:" + bidObject.optString("orderTime") + "");
 							dealtime_tv.setText("成交时间:" + bidObject.optString("closeDealTime") + "");
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}

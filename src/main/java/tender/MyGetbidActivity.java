@@ -161,8 +161,8 @@ public class MyGetbidActivity extends Activity {
 					String code =jb.getString("code");
 					if(code.equals("1")){
 						MyGetbidlistInfo getbidlistInfo;
-						// Rows are built into a separate list first, so a JSONException partway
-						// through leaves the displayed list unchanged.
+						// Rows are built into a separate list first, so a JSONException or an
+						// unparsable number partway through leaves the displayed list unchanged.
 						List<MyGetbidlistInfo> child_list = new ArrayList<MyGetbidlistInfo>();
 						
 						// A missing storeId becomes an empty string rather than an error.
@@ -208,7 +208,7 @@ public class MyGetbidActivity extends Activity {
 							getbidListAdapter.notifyDataSetChanged();
 						}
 						
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}

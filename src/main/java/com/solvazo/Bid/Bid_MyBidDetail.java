@@ -367,7 +367,7 @@ public class Bid_MyBidDetail extends Activity{
 							my_bid_createdTime.setText("提交时间:"+bI_tBidDate);
 							my_bid_modifiedTime.setText("下单时间:"+orderTime);
 							my_bid_confirmTime.setText("成交时间:"+closeDealTime);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}
