@@ -113,7 +113,11 @@ public class PanYunTVCommentActivity extends Activity{
 							
 							PanYunTVCommentInfo commentInfo=new PanYunTVCommentInfo();
 							// 隐藏用户名中间四位
-							commentInfo.setUserName(userName.substring(0, 3)+"****"+userName.substring(7));
+							if (userName.length() >= 7) {
+								commentInfo.setUserName(userName.substring(0, 3)+"****"+userName.substring(7));
+							} else {
+								commentInfo.setUserName(userName);
+							}
 							commentInfo.setPublishTime(publishTime);
 							commentInfo.setComment(comment);
 							child_list.add(commentInfo);
