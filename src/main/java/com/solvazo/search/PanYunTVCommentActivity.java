@@ -198,40 +198,52 @@ public class PanYunTVCommentActivity extends Activity{
 		httppost.setHeader("cookie", cookie1.substring(0,cookie1.indexOf(";")) + "; " + cookie2.substring(0,cookie2.indexOf(";")));
 		httppost.setHeader("Content-Type","application/json");
 
-		StringEntity se;
-		try {
-			se = new StringEntity(postJson, "application/json", "UTF-8");
-			httppost.setEntity(se);
-			HttpResponse httpResponse;
-			try {
-				httpResponse = new DefaultHttpClient().execute(httppost);
-				final String strResult = EntityUtils.toString(httpResponse.getEntity());
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
-					Log.i("提交评论", strResult);
+		// 网络请求在子线程中进行，结果回到主线程显示
+		new Thread(new Runnable() {
+			public void run() {
+				StringEntity se;
+				try {
+					se = new StringEntity(postJson, "application/json", "UTF-8");
+					httppost.setEntity(se);
+					HttpResponse httpResponse;
 					try {
-						JSONObject jsonObject=new JSONObject(strResult);
-						String message=jsonObject.optString("message");
-						AlertDialog.Builder builder = new AlertDialog.Builder(PanYunTVCommentActivity.this);
-						builder.setTitle(message);
-						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int id) {
-									getCommentData(PanYunTVCommentActivity.this.id);
+						httpResponse = new DefaultHttpClient().execute(httppost);
+						final String strResult = EntityUtils.toString(httpResponse.getEntity());
+						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (isFinishing()) {
+										return;
+									}
+									Log.i("提交评论", strResult);
+									try {
+										JSONObject jsonObject=new JSONObject(strResult);
+										String message=jsonObject.optString("message");
+										AlertDialog.Builder builder = new AlertDialog.Builder(PanYunTVCommentActivity.this);
+										builder.setTitle(message);
+										builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+												public void onClick(DialogInterface dialog, int id) {
+													getCommentData(PanYunTVCommentActivity.this.id);
+												}
+										});
+										builder.create();
+										builder.show();
+										comment_edit.setText("");		
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
 								}
-						});
-						builder.create();
-						builder.show();
-						comment_edit.setText("");		
-					} catch (JSONException e) {
+							});
+						}
+					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 }

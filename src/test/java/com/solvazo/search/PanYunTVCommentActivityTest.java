@@ -11,6 +11,10 @@ import com.solvazo.user.LoginActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
+import api.Api;
+
 public class PanYunTVCommentActivityTest extends DiscoverScreenTest {
 	/** 发现 → TV → the first video's comment count. */
 	private static PanYunTVCommentActivity comments() {
@@ -36,7 +40,7 @@ public class PanYunTVCommentActivityTest extends DiscoverScreenTest {
 		assertEquals("评论不能为空", toast());
 		type(comments, R.id.panyuntvcomment_edittext, "很有帮助，谢谢");
 		click(comments, R.id.panyuntvcomment_comment);
-		assertEquals("", text(comments, R.id.panyuntvcomment_edittext));
+		waitFor("the comment answer", () -> text(comments, R.id.panyuntvcomment_edittext).isEmpty());
 		assertEquals("评论成功", confirm());
 		waitFor("the new comment", () -> list.getAdapter().getCount() == 2);
 		assertEquals("139****0003", rowText(list, 0, R.id.panyuntvcommentadp_phonenum));
@@ -50,5 +54,28 @@ public class PanYunTVCommentActivityTest extends DiscoverScreenTest {
 		click(comments, R.id.panyuntvcomment_comment);
 		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(comments.isFinishing());
+	}
+
+	@Test
+	public void theTapReturnsWhileTheCommentIsOnItsWay() throws Exception {
+		login("13900000003", "123456");
+		PanYunTVCommentActivity comments = comments();
+		type(comments, R.id.panyuntvcomment_edittext, "很有帮助");
+		CountDownLatch held = new CountDownLatch(1);
+		Thread slowNetwork = new Thread(() -> {
+			synchronized (Api.class) { // the stand-in answers nothing meanwhile
+				held.countDown();
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		slowNetwork.start();
+		held.await();
+		click(comments, R.id.panyuntvcomment_comment);
+		assertTrue("the tap waited for the answer", slowNetwork.isAlive());
+		waitFor("the comment answer", () -> text(comments, R.id.panyuntvcomment_edittext).isEmpty());
+		assertEquals("评论成功", confirm());
 	}
 }
