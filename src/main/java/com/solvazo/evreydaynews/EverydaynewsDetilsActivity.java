@@ -179,7 +179,7 @@ public class EverydaynewsDetilsActivity extends Activity
 				try
 				{
 					JSONObject jsonObject = arg0.getJSONObject("entity");
-					JSONObject entityObject = jsonObject.optJSONObject("entity");
+					JSONObject entityObject = jsonObject.getJSONObject("entity");
 					String title = entityObject.optString("title");
 					String pushtime = entityObject.optString("publishTime");
 					String content = entityObject.optString("content");

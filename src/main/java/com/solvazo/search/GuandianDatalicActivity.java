@@ -270,7 +270,7 @@ public class GuandianDatalicActivity extends Activity {
 					public void onResponse(String response) {
 						Log.i("guandianxiangqing", "文章详情" + response);
 						try {
-							JSONObject entity1 = new JSONObject(response).optJSONObject("entity");
+							JSONObject entity1 = new JSONObject(response).getJSONObject("entity");
 							String title = entity1.optString("title");
 							String intro = entity1.optString("intro");
 							String tagName = entity1.optString("tagName");

@@ -127,7 +127,7 @@ public class PanYunTVFragment extends Fragment{
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(response);														
-							JSONArray itemsArray=jsonObject.optJSONObject("entity").optJSONArray("items");
+							JSONArray itemsArray=jsonObject.getJSONObject("entity").getJSONArray("items");
 							List<PanyunTVInfo> child_list=new ArrayList<PanyunTVInfo>();
 							for(int i=0;i<itemsArray.length();i++){
 								JSONObject itemsObject=itemsArray.optJSONObject(i);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.solvazo.pymt.R;
 import com.solvazo.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 	@Test
@@ -64,5 +66,16 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		click(a, R.id.guandian_shouchang);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(text(a, R.id.guandian_Write_comment).length() > 0);
+	}
+
+	@Test
+	public void anArticleThatIsGoneOpensBlank() {
+		GuandianDatalicActivity a = open(GuandianDatalicActivity.class, intent("99"));
+		settle();
+		assertEquals("", text(a, R.id.guandian_datalic_title));
+	}
+
+	private static Intent intent(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), GuandianDatalicActivity.class).putExtra("ID", id);
 	}
 }
