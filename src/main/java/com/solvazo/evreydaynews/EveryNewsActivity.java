@@ -59,6 +59,13 @@ public class EveryNewsActivity extends Activity
 		listView.setAdapter(everydaynewsAdapter);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		queue.stop();
+		super.onDestroy();
+	}
+
 	private void initView()
 	{
 		listView = (ListView) findViewById(R.id.everydaynews_listview);

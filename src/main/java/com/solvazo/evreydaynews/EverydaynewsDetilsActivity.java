@@ -163,6 +163,7 @@ public class EverydaynewsDetilsActivity extends Activity
 		{
 			contentWebView.destroy();
 		}
+		queue.stop();
 		super.onDestroy();
 	}
 

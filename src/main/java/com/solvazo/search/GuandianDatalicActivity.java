@@ -78,6 +78,12 @@ public class GuandianDatalicActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	public void itin() {
 		guandian_datailc_esc = (ImageButton) findViewById(R.id.guandian_datailc_esc);
 		guandian_datalic_source = (TextView) findViewById(R.id.guandian_datalic_source);

@@ -12,7 +12,10 @@ import com.solvazo.pymt.R;
 import com.solvazo.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 	@Test
@@ -73,6 +76,16 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		GuandianDatalicActivity a = open(GuandianDatalicActivity.class, intent("99"));
 		settle();
 		assertEquals("", text(a, R.id.guandian_datalic_title));
+	}
+
+	@Test
+	public void closingStopsItsRequestThreads() throws Exception {
+		ActivityController<GuandianDatalicActivity> a = Robolectric.buildActivity(GuandianDatalicActivity.class, intent("11")).setup();
+		settle();
+		Thread dispatcher = ReflectionHelpers.getField(ReflectionHelpers.getField(a.get(), "queue"), "mCacheDispatcher");
+		a.pause().stop().destroy();
+		dispatcher.join(5000);
+		assertFalse(dispatcher.isAlive());
 	}
 
 	private static Intent intent(String id) {
