@@ -177,12 +177,22 @@ public class PanYunTVFragment extends Fragment{
 	}
 	
 	@Override
+	public void onStart(){
+		super.onStart();
+		for(int i=0;i<listView.getChildCount();i++){
+			View itemView=listView.getChildAt(i);
+			WebView panyunTVItemWeb=(WebView)itemView.findViewById(R.id.panyuntvitem_webviwe);
+			panyunTVItemWeb.onResume();
+		}
+	}
+	
+	@Override
 	public void onStop(){
 		super.onStop();
 		for(int i=0;i<listView.getChildCount();i++){
 			View itemView=listView.getChildAt(i);
 			WebView panyunTVItemWeb=(WebView)itemView.findViewById(R.id.panyuntvitem_webviwe);
-			panyunTVItemWeb.destroy();
+			panyunTVItemWeb.onPause();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.solvazo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -15,6 +17,8 @@ import android.widget.RadioGroup;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -63,6 +67,16 @@ public class SearchActivityTest extends DiscoverScreenTest {
 		Intent comments = shadowOf(search).getNextStartedActivity();
 		assertEquals(PanYunTVCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("301", comments.getStringExtra("id"));
+	}
+
+	@Test
+	public void videosStayAfterLeavingAndComingBack() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.panyuntv_listview);
+		waitFor("the videos", () -> list.getChildCount() == 2);
+		c.pause().stop().restart().start().resume();
+		idle();
+		assertFalse(shadowOf((WebView) list.getChildAt(0).findViewById(R.id.panyuntvitem_webviwe)).wasDestroyCalled());
 	}
 
 	@Test
