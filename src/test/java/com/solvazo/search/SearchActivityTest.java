@@ -80,6 +80,16 @@ public class SearchActivityTest extends DiscoverScreenTest {
 	}
 
 	@Test
+	public void aRedirectedVideoLoadsWhereItWasSent() {
+		SearchActivity search = discover("panyunTV");
+		ListView list = (ListView) search.findViewById(R.id.panyuntv_listview);
+		waitFor("the videos", () -> list.getAdapter().getCount() == 2);
+		WebView video = (WebView) row(list, 0).findViewById(R.id.panyuntvitem_webviwe);
+		shadowOf(video).getWebViewClient().shouldOverrideUrlLoading(video, "https://media.example/video/301-hd.mp4");
+		assertEquals("https://media.example/video/301-hd.mp4", shadowOf(video).getLastLoadedUrl());
+	}
+
+	@Test
 	public void topicOpensWithItsSubColumnsAndArticles() {
 		SearchActivity search = discover("zhuanti");
 		ListView list = (ListView) search.findViewById(R.id.zhuanti_listview);

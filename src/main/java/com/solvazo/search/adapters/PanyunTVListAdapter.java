@@ -104,7 +104,7 @@ public class PanyunTVListAdapter extends BaseAdapter {
 		return v;
 	}
 	/**
-	 * Every navigation inside the view reloads this item's video URL, so the view never leaves it.
+	 * Every navigation inside the view, a redirect too, loads its URL in the view itself.
 	 * Cache mode 1 is LOAD_CACHE_ELSE_NETWORK.
 	 */
 	private void webViewInit(final WebView contentWebView,final PanyunTVInfo panyunTVInfo) {
@@ -112,7 +112,7 @@ public class PanyunTVListAdapter extends BaseAdapter {
 			// 当加载的网页需要重定向的时候就会回调这个函数告知我们应用程序
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(panyunTVInfo.getVideoUrl());
+				view.loadUrl(url);
 				return true;
 			}
 		});
