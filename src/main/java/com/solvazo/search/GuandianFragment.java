@@ -290,6 +290,10 @@ public class GuandianFragment extends Fragment {
 			@Override
 			public void onResponse(String response) {
 				Log.i("广告", response);
+				// Left before the answer came: the fragment has no screen to build the ads on.
+				if (!isAdded()) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if(jsonObject.optJSONArray("entity") != null){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -22,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+
+import api.Api;
 
 public class SearchActivityTest extends DiscoverScreenTest {
 	@Test
@@ -87,6 +90,18 @@ public class SearchActivityTest extends DiscoverScreenTest {
 		WebView video = (WebView) row(list, 0).findViewById(R.id.panyuntvitem_webviwe);
 		shadowOf(video).getWebViewClient().shouldOverrideUrlLoading(video, "https://media.example/video/301-hd.mp4");
 		assertEquals("https://media.example/video/301-hd.mp4", shadowOf(video).getLastLoadedUrl());
+	}
+
+	@Test
+	public void leavingViewpointsBeforeTheTopArticlesArriveDoesNotCrash() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		settle();
+		synchronized (Api.class) { // the stand-in answers nothing until the screen is gone
+			((FragmentTabHost) c.get().findViewById(R.id.search_fragmenttabhost)).setCurrentTabByTag("point");
+			idle();
+			c.pause().stop().destroy();
+		}
+		settle();
 	}
 
 	@Test
