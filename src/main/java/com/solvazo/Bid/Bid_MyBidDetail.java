@@ -348,8 +348,8 @@ public class Bid_MyBidDetail extends Activity{
 							bidId =bidJsonObject.optString("bI_NINVITID");
 							
 							//计算总价格
-							double price=Float.valueOf(bI_fBidUnitPrice);
-							double num =Float.valueOf(bI_nBidQuantity);
+							double price=Double.valueOf(bI_fBidUnitPrice);
+							double num =Double.valueOf(bI_nBidQuantity);
 							DecimalFormat df=new DecimalFormat("###,###.###");  
 							String total =df.format(price*num)+"元";
 							my_bid_productName.setText(productName);
@@ -367,7 +367,7 @@ public class Bid_MyBidDetail extends Activity{
 							my_bid_createdTime.setText("提交时间:"+bI_tBidDate);
 							my_bid_modifiedTime.setText("下单时间:"+orderTime);
 							my_bid_confirmTime.setText("成交时间:"+closeDealTime);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					}

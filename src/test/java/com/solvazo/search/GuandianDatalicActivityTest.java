@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.solvazo.pymt.R;
 import com.solvazo.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 	@Test
@@ -64,5 +69,26 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 		click(a, R.id.guandian_shouchang);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(text(a, R.id.guandian_Write_comment).length() > 0);
+	}
+
+	@Test
+	public void anArticleThatIsGoneOpensBlank() {
+		GuandianDatalicActivity a = open(GuandianDatalicActivity.class, intent("99"));
+		settle();
+		assertEquals("", text(a, R.id.guandian_datalic_title));
+	}
+
+	@Test
+	public void closingStopsItsRequestThreads() throws Exception {
+		ActivityController<GuandianDatalicActivity> a = Robolectric.buildActivity(GuandianDatalicActivity.class, intent("11")).setup();
+		settle();
+		Thread dispatcher = ReflectionHelpers.getField(ReflectionHelpers.getField(a.get(), "queue"), "mCacheDispatcher");
+		a.pause().stop().destroy();
+		dispatcher.join(5000);
+		assertFalse(dispatcher.isAlive());
+	}
+
+	private static Intent intent(String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), GuandianDatalicActivity.class).putExtra("ID", id);
 	}
 }

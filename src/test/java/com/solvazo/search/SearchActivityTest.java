@@ -1,13 +1,16 @@
 package com.solvazo.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -15,9 +18,13 @@ import android.widget.RadioGroup;
 import com.solvazo.pymt.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+
+import api.Api;
 
 public class SearchActivityTest extends DiscoverScreenTest {
 	@Test
@@ -63,6 +70,38 @@ public class SearchActivityTest extends DiscoverScreenTest {
 		Intent comments = shadowOf(search).getNextStartedActivity();
 		assertEquals(PanYunTVCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("301", comments.getStringExtra("id"));
+	}
+
+	@Test
+	public void videosStayAfterLeavingAndComingBack() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.panyuntv_listview);
+		waitFor("the videos", () -> list.getChildCount() == 2);
+		c.pause().stop().restart().start().resume();
+		idle();
+		assertFalse(shadowOf((WebView) list.getChildAt(0).findViewById(R.id.panyuntvitem_webviwe)).wasDestroyCalled());
+	}
+
+	@Test
+	public void aRedirectedVideoLoadsWhereItWasSent() {
+		SearchActivity search = discover("panyunTV");
+		ListView list = (ListView) search.findViewById(R.id.panyuntv_listview);
+		waitFor("the videos", () -> list.getAdapter().getCount() == 2);
+		WebView video = (WebView) row(list, 0).findViewById(R.id.panyuntvitem_webviwe);
+		shadowOf(video).getWebViewClient().shouldOverrideUrlLoading(video, "https://media.example/video/301-hd.mp4");
+		assertEquals("https://media.example/video/301-hd.mp4", shadowOf(video).getLastLoadedUrl());
+	}
+
+	@Test
+	public void leavingViewpointsBeforeTheTopArticlesArriveDoesNotCrash() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		settle();
+		synchronized (Api.class) { // the stand-in answers nothing until the screen is gone
+			((FragmentTabHost) c.get().findViewById(R.id.search_fragmenttabhost)).setCurrentTabByTag("point");
+			idle();
+			c.pause().stop().destroy();
+		}
+		settle();
 	}
 
 	@Test
