@@ -239,7 +239,7 @@ public class ActivityOrder extends Activity {
 						try {
 							JSONArray array = new JSONArray(produce);
 							// 采集量
-							JSONObject object = array.optJSONObject(0);
+							JSONObject object = array.getJSONObject(0);
 							Log.i("guodddddd", "guodddddd" + object);
 							String ob = object.getString("classname");
 							Log.i("guodddddd", ob);
@@ -272,16 +272,15 @@ public class ActivityOrder extends Activity {
 
 							}
 
-							list.clear();
-							list.addAll(shuzu);
-							orderAdpater = new OrderAdpater(ActivityOrder.this, list);
-							order_listView.setAdapter(orderAdpater);
-							MyTool.setListViewHeightBasedOnChildren(order_listView);
-
 						} catch (JSONException e) {
 
 							e.printStackTrace();
 						}
+						list.clear();
+						list.addAll(shuzu);
+						orderAdpater = new OrderAdpater(ActivityOrder.this, list);
+						order_listView.setAdapter(orderAdpater);
+						MyTool.setListViewHeightBasedOnChildren(order_listView);
 
 					}
 				}, new Response.ErrorListener() {

@@ -54,6 +54,15 @@ public class ActivityOrderTest extends MarketTest {
 	}
 
 	@Test
+	public void productWithoutStandardsShowsItsNameAndPrice() {
+		ActivityOrder order = order("高线", "1");
+		ListView rows = (ListView) order.findViewById(R.id.order_listView);
+		waitFor("the order rows", () -> rows.getAdapter() != null);
+		assertEquals(asList("品名", "单价"), column(rows, R.id.order_textView_name));
+		assertEquals(asList("高线", "3580元/吨"), column(rows, R.id.order_textView_namekey));
+	}
+
+	@Test
 	public void orderNeedsLoginThenCertification() {
 		int before = Api.orders.size();
 		ActivityProductDatails details = product("螺纹钢");
