@@ -79,24 +79,23 @@ public class Market {
 					"get".equals(action) ? null : "set".equals(action));
 		});
 
-		// Form: productId, TotalQuantity, OrderProductFrom ("0" supermarket, "1" shop). A failure still carries an
-		// entity object, which the order screens parse before they look at the code.
+		// Form: productId, TotalQuantity, OrderProductFrom ("0" supermarket, "1" shop). A failure carries no entity.
 		Api.route("POST", "/api/order/place", call -> {
 			JsonObject user = call.user();
 			if (user == null) {
-				return Api.reply("-1", "请先登录", new JsonObject());
+				return Api.fail("-1", "请先登录");
 			}
 			if (user.get("company") == null) {
-				return Api.reply("-2", "请先通过公司认证", new JsonObject());
+				return Api.fail("-2", "请先通过公司认证");
 			}
 			JsonObject p = product(call.param("productId"));
 			String from = call.param("OrderProductFrom");
 			if (p == null || !"0".equals(from) && !"1".equals(from)) {
-				return Api.reply("-3", "产品不存在", new JsonObject());
+				return Api.fail("-3", "产品不存在");
 			}
 			String seller = owner(p.get("storeId").getAsString());
 			if (user.get("mobile").getAsString().equals(seller)) {
-				return Api.reply("-4", "不能购买自己的产品", new JsonObject());
+				return Api.fail("-4", "不能购买自己的产品");
 			}
 			BigDecimal quantity;
 			try {
@@ -105,7 +104,7 @@ public class Market {
 				quantity = BigDecimal.ZERO;
 			}
 			if (quantity.signum() <= 0) {
-				return Api.reply("-5", "请输入正确的采购量", new JsonObject());
+				return Api.fail("-5", "请输入正确的采购量");
 			}
 			BigDecimal price = p.get("price").getAsBigDecimal();
 			JsonObject order = new JsonObject();

@@ -311,11 +311,11 @@ public class ActivityOrder extends Activity {
 					String code = jsonObject.optString("code");// code是否为1
 
 					String message = jsonObject.optString("message");
-					// 订单
-					String json = jsonObject.optString("entity");
-					String dinan = new JSONObject(json).optString("orderId");
 
 					if (code.equals("1")) {
+						// 订单
+						String json = jsonObject.optString("entity");
+						String dinan = new JSONObject(json).optString("orderId");
 						Intent intent = new Intent(ActivityOrder.this, SucceedMakerOrder_Activity.class);
 						intent.putExtra("message", message);
 						// 订单号

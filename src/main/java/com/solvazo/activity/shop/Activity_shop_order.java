@@ -178,15 +178,17 @@ public class Activity_shop_order extends Activity {
 			 JSONObject jsonObject=new JSONObject(response);
 			 String code = jsonObject.optString("code");
 			 String message = jsonObject.optString("message");
-			 String entity = jsonObject.optString("entity");
-			 JSONObject jsonObject2 = new JSONObject(entity);
-			 String productId = jsonObject2.optString("orderId");
 			if (code.equals("1")) {
+				 String entity = jsonObject.optString("entity");
+				 JSONObject jsonObject2 = new JSONObject(entity);
+				 String productId = jsonObject2.optString("orderId");
 				 Intent intent=new Intent(Activity_shop_order.this,SucceedShopOrder_Activity.class);
 				 intent.putExtra("message", message);
 				 intent.putExtra("productId", productId);
 				 Log.i("dingdanID", "dingdanID"+productId);
 				 startActivity(intent);
+			}else{
+				 Toast.makeText(Activity_shop_order.this, "下订单失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			} catch (JSONException e) {

@@ -44,6 +44,16 @@ public class Activity_shop_orderTest extends ScreenTest {
 	}
 
 	@Test
+	public void refusedOrderSaysSo() {
+		login("13900000001", "123456");
+		int before = Api.orders.size();
+		Activity_shop_order o = order("1", "1", "0");
+		click(o, R.id.shop_order_order);
+		waitFor("the refusal", () -> "下订单失败".equals(toast()));
+		assertEquals(before, Api.orders.size());
+	}
+
+	@Test
 	public void totalFollowsTheQuantity() {
 		login("13900000001", "123456");
 		int before = Api.orders.size();
