@@ -1,7 +1,10 @@
 package com.solvazo.activity.shop;
 
+import static com.solvazo.activity.shop.ActivityShopTest.follows;
 import static com.solvazo.activity.shop.ActivityShopdatailcTest.openProduct;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
@@ -51,6 +54,19 @@ public class Activity_shop_orderTest extends ScreenTest {
 		click(o, R.id.shop_order_order);
 		waitFor("the refusal", () -> "下订单失败".equals(toast()));
 		assertEquals(before, Api.orders.size());
+	}
+
+	@Test
+	public void buyerFollowsAndUnfollowsTheStore() {
+		login("13900000001", "123456");
+		Activity_shop_order o = order("1", "1", "1");
+		settle();
+		click(o, R.id.order_dingdan_shangpufllowbtn);
+		settle();
+		assertTrue(follows("13900000001", "2", "1"));
+		click(o, R.id.order_dingdan_shangpufllowbtn);
+		settle();
+		assertFalse(follows("13900000001", "2", "1"));
 	}
 
 	@Test
