@@ -97,7 +97,7 @@ public class InviteYellowPageActivity extends Activity {
 					zhuying_tv.setText("主营行业:" + company.optString("mainIndustry")); //主营行业
 					addr_tv.setText("所在地区:" +company.optString("componyAddr")); //所在地区
 					dealprice_tv.setText("成交总额:" + company.optString("amountMoney")); //成交金额
-					dealnum_tv.setText("成交笔数:" + company.optString("amountQuantity").substring(0, company.optString("amountQuantity").indexOf("."))); //成交笔数
+					dealnum_tv.setText("成交笔数:" + company.optString("amountQuantity").replaceAll("\\..*", "")); //成交笔数
 					companyinfo_tv.setText(company.optString("summary")); //公司信息
 					LoadingImgUtil.loadimgAnimateOption("https://api.market.example" + company.optString("logoUri"), logo_img);
 					
