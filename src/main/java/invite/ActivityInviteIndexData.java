@@ -447,5 +447,9 @@ public class ActivityInviteIndexData extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

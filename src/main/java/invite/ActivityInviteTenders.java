@@ -704,4 +704,9 @@ private void updateSecondListView(List<shiInfo> list2,shi_Adpater secondAdapter)
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -81,6 +81,15 @@ public class ActivityInviteIndexDataTest extends InviteScreenTest {
 		}
 	}
 
+	@Test
+	public void leavingTheTenderEndsItsRequestThreads() {
+		login("13900000001", "123456");
+		ActivityInviteDatalis s = store("11");
+		waitFor("the store's tenders", () -> rows(s, R.id.zhaobiao_listview) > 0);
+		((ListView) s.findViewById(R.id.zhaobiao_listview)).performItemClick(null, 0, 0);
+		leaveEndsItsRequestThreads(ActivityInviteIndexData.class, shadowOf(s).getNextStartedActivity());
+	}
+
 	private static void assertOpensLogin(Activity a) {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -78,5 +79,10 @@ public class ActivityInviteTendersTest extends InviteScreenTest {
 		pick(a, R.id.invite_address, R.id.pop_listview_left, 2); // 甘肃
 		pick(a, 0, R.id.pop_listview_right, 0); // 兰州
 		assertStores(a);
+	}
+
+	@Test
+	public void leavingTheScreenEndsItsRequestThreads() {
+		leaveEndsItsRequestThreads(ActivityInviteTenders.class, new Intent(RuntimeEnvironment.getApplication(), ActivityInviteTenders.class));
 	}
 }
