@@ -171,4 +171,10 @@ public class InviteYellowPageActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

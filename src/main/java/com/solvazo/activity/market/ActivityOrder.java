@@ -374,4 +374,9 @@ public class ActivityOrder extends Activity {
 		queue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -637,4 +637,9 @@ public class ActivityProductDatails extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

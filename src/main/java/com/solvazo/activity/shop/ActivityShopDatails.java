@@ -514,4 +514,9 @@ public class ActivityShopDatails extends FragmentActivity{
         return super.onKeyDown(keyCode, event);
     }
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

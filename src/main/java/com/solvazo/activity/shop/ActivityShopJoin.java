@@ -213,4 +213,10 @@ public class ActivityShopJoin extends Activity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

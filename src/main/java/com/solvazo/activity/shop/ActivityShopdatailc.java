@@ -756,4 +756,10 @@ public class ActivityShopdatailc extends Activity {
 			finish();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

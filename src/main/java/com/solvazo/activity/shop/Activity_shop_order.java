@@ -132,7 +132,7 @@ public class Activity_shop_order extends Activity {
 	
 	//获取商品详情
 	public void getHttp(){
-		RequestQueue queue=Volley.newRequestQueue(this); 
+		RequestQueue queue=this.queue; 
     	JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Method.GET, 
     			"https://api.market.example/api/store/product/detail/"+productId,
     			null
@@ -515,4 +515,10 @@ queue.add(stringRequest);
 		
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }
