@@ -239,7 +239,7 @@ public class ActivityOrder extends Activity {
 						try {
 							JSONArray array = new JSONArray(produce);
 							// 采集量
-							JSONObject object = array.optJSONObject(0);
+							JSONObject object = array.getJSONObject(0);
 							Log.i("guodddddd", "guodddddd" + object);
 							String ob = object.getString("classname");
 							Log.i("guodddddd", ob);
@@ -272,16 +272,15 @@ public class ActivityOrder extends Activity {
 
 							}
 
-							list.clear();
-							list.addAll(shuzu);
-							orderAdpater = new OrderAdpater(ActivityOrder.this, list);
-							order_listView.setAdapter(orderAdpater);
-							MyTool.setListViewHeightBasedOnChildren(order_listView);
-
 						} catch (JSONException e) {
 
 							e.printStackTrace();
 						}
+						list.clear();
+						list.addAll(shuzu);
+						orderAdpater = new OrderAdpater(ActivityOrder.this, list);
+						order_listView.setAdapter(orderAdpater);
+						MyTool.setListViewHeightBasedOnChildren(order_listView);
 
 					}
 				}, new Response.ErrorListener() {
@@ -312,11 +311,11 @@ public class ActivityOrder extends Activity {
 					String code = jsonObject.optString("code");// code是否为1
 
 					String message = jsonObject.optString("message");
-					// 订单
-					String json = jsonObject.optString("entity");
-					String dinan = new JSONObject(json).optString("orderId");
 
 					if (code.equals("1")) {
+						// 订单
+						String json = jsonObject.optString("entity");
+						String dinan = new JSONObject(json).optString("orderId");
 						Intent intent = new Intent(ActivityOrder.this, SucceedMakerOrder_Activity.class);
 						intent.putExtra("message", message);
 						// 订单号
@@ -375,4 +374,9 @@ public class ActivityOrder extends Activity {
 		queue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }
