@@ -244,5 +244,10 @@ public class MyGetbidActivity extends Activity {
 		queue.add(stringRequest);
 		
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -144,4 +144,10 @@ public class MyTenderListDetailActivity extends Activity {
 			(50000, 1, 1.0f));
 	queue.add(stringRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -211,4 +211,9 @@ public class TenderActivity extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

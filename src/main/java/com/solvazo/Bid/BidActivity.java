@@ -291,4 +291,9 @@ public class BidActivity extends Activity {
 		queue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

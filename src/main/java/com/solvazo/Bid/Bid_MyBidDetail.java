@@ -391,4 +391,10 @@ public class Bid_MyBidDetail extends Activity{
 		request.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
 		queue.add(request);
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -422,4 +422,10 @@ public class ActivityLastedTrack extends Activity {
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		queue.add(stringRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

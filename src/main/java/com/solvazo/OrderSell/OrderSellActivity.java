@@ -273,4 +273,9 @@ public class OrderSellActivity extends Activity {
 		queue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -578,4 +578,10 @@ public class GuandianFragment extends Fragment {
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); 
 		queue.add(request);
 	}
+
+	@Override
+	public void onDestroyView() {
+		queue.stop();
+		super.onDestroyView();
+	}
 }

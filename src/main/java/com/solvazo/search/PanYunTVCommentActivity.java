@@ -246,4 +246,10 @@ public class PanYunTVCommentActivity extends Activity{
 			}
 		}).start();
 	}
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

@@ -195,4 +195,10 @@ public class PanYunTVFragment extends Fragment{
 			panyunTVItemWeb.onPause();
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		queue.stop();
+		super.onDestroyView();
+	}
 }

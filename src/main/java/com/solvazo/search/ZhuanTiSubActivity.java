@@ -307,4 +307,10 @@ public class ZhuanTiSubActivity extends Activity {
 		Toast.makeText(getApplicationContext(), "默认Toast样式",
 				Toast.LENGTH_SHORT).show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -242,4 +242,9 @@ public class OrderActivity extends Activity {
 		queue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -543,4 +543,10 @@ public class PurchaseOrderDatelic extends Activity {
 		stringrequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		queue.add(stringrequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
 }

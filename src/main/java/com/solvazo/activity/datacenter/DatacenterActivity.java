@@ -525,4 +525,10 @@ public class DatacenterActivity extends Activity {
 			return true;
 		}	
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

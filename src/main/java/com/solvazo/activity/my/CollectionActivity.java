@@ -306,4 +306,9 @@ public class CollectionActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

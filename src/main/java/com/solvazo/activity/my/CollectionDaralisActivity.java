@@ -253,5 +253,9 @@ public class CollectionDaralisActivity extends Activity {
 		queue.add(request);
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

@@ -193,6 +193,10 @@ public class DetailsActivity extends Activity {
 		queue.add(request);
 		
 	}
-	
-	
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

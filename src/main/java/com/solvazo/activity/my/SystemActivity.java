@@ -350,4 +350,10 @@ public class SystemActivity extends Activity {
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		queue.add(stringRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
 }

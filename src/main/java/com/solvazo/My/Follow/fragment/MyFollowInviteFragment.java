@@ -295,4 +295,10 @@ public class MyFollowInviteFragment extends Fragment {
 
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		queue.stop();
+		super.onDestroyView();
+	}
 }

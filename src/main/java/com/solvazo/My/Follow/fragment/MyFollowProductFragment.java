@@ -341,4 +341,10 @@ public class MyFollowProductFragment extends Fragment {
 			
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		queue.stop();
+		super.onDestroyView();
+	}
 }

@@ -264,4 +264,10 @@ public class MyFollowShopFragment extends Fragment {
             delete_tv.setVisibility(View.INVISIBLE);
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
 }
