@@ -36,6 +36,10 @@ public class FymodiFyfiedcodeActivityTest extends AccountScreens {
 		newPassword(revise, "reset88", "reset88");
 		expectToast("密码修改成功");
 		logIn(revise, "13900000003", "reset88");
+		// Back on the form, a second submit sends the token that the first one spent: refused, it stays.
+		newPassword(revise, "reset99", "reset99");
+		expectToast("验证已失效，请重新获取验证码");
+		assertNull(shadowOf(revise).peekNextStartedActivity());
 	}
 
 	@Test
@@ -59,21 +63,5 @@ public class FymodiFyfiedcodeActivityTest extends AccountScreens {
 		expectToast("密碼太短");
 		newPassword(revise, "abc123", "abc124");
 		expectToast("输入密码不匹配");
-	}
-
-	@Test
-	public void aResetTheServerRefusesStaysOnTheForm() {
-		FymodiFyfiedcodeActivity reset = open(FymodiFyfiedcodeActivity.class);
-		askCode(reset, "13900000003");
-		type(reset, R.id.validate, Api.smsCode("13900000003"));
-		click(reset, R.id.pass);
-		RevisePassWord revise = nextAfterAnswer(reset, RevisePassWord.class);
-		newPassword(revise, "reset88", "reset88");
-		expectToast("密码修改成功");
-		next(revise, LoginActivity.class);
-		// Back on the form, a second submit sends the token that the first one spent.
-		newPassword(revise, "reset99", "reset99");
-		expectToast("验证已失效，请重新获取验证码");
-		assertNull(shadowOf(revise).peekNextStartedActivity());
 	}
 }
