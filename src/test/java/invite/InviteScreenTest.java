@@ -11,14 +11,9 @@ import android.widget.ListView;
 import com.solvazo.ScreenTest;
 import com.solvazo.pymt.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/**
- * Helpers of the daily-tender screen tests: a tendering store's screen, one of its tenders, the follow icon, and
- * leaving a screen.
- */
+/** Helpers of the daily-tender screen tests: a tendering store's screen, one of its tenders, the follow icon. */
 public abstract class InviteScreenTest extends ScreenTest {
 	/** Opens a tendering store as the grid and the follows list do, once its name arrived. */
 	protected static ActivityInviteDatalis store(String id) {
@@ -46,18 +41,5 @@ public abstract class InviteScreenTest extends ScreenTest {
 	protected static int followIcon(ActivityInviteIndexData t) {
 		Drawable d = t.findViewById(R.id.inviteindexdata_follow).getBackground();
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-	}
-
-	/** Opens the screen, waits for its answers, leaves it, and waits until the request threads it started have ended. */
-	protected static <T extends Activity> void leaveEndsItsRequestThreads(Class<T> type, Intent intent) {
-		long before = requestThreads();
-		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-		settle();
-		screen.pause().stop().destroy();
-		waitFor("the screen's request threads to end", () -> requestThreads() == before);
-	}
-
-	private static long requestThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +173,19 @@ public abstract class ScreenTest {
 	protected static void assertStarts(Activity from, int id, Class<?> type) {
 		click(from, id);
 		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens the screen, waits for its answers, leaves it, and waits until the request threads it started have ended. */
+	protected static <T extends Activity> void leaveEndsItsRequestThreads(Class<T> type, Intent intent) {
+		long before = requestThreads();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		screen.pause().stop().destroy();
+		waitFor("the screen's request threads to end", () -> requestThreads() == before);
+	}
+
+	private static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	/** Waits until the stand-in has been quiet a while: answers still on the way have arrived. */

@@ -1,10 +1,8 @@
 package com.solvazo.evreydaynews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,10 +12,7 @@ import com.solvazo.pymt.R;
 import com.solvazo.search.DiscoverScreenTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 public class EveryNewsActivityTest extends DiscoverScreenTest {
 	/** 每日播报 from the home screen, then the news item at the position of the first day. */
@@ -61,22 +56,9 @@ public class EveryNewsActivityTest extends DiscoverScreenTest {
 	}
 
 	@Test
-	public void closingTheDaysAndAnItemStopsTheirRequestThreads() throws Exception {
-		ActivityController<EveryNewsActivity> days = Robolectric.buildActivity(EveryNewsActivity.class).setup();
-		ActivityController<EverydaynewsDetilsActivity> news = Robolectric.buildActivity(EverydaynewsDetilsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), EverydaynewsDetilsActivity.class).putExtra("id", "401")).setup();
-		settle();
-		Thread[] dispatchers = { dispatcher(days.get()), dispatcher(news.get()) };
-		days.pause().stop().destroy();
-		news.pause().stop().destroy();
-		for (Thread t : dispatchers) {
-			t.join(5000);
-			assertFalse(t.isAlive());
-		}
-	}
-
-	/** The thread of the screen's request queue that reads its cache. */
-	private static Thread dispatcher(Activity a) {
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(a, "queue"), "mCacheDispatcher");
+	public void closingTheDaysAndAnItemStopsTheirRequestThreads() {
+		leaveEndsItsRequestThreads(EveryNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), EveryNewsActivity.class));
+		leaveEndsItsRequestThreads(EverydaynewsDetilsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EverydaynewsDetilsActivity.class).putExtra("id", "401"));
 	}
 }

@@ -12,10 +12,7 @@ import com.solvazo.pymt.R;
 import com.solvazo.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 	@Test
@@ -79,13 +76,8 @@ public class GuandianDatalicActivityTest extends DiscoverScreenTest {
 	}
 
 	@Test
-	public void closingStopsItsRequestThreads() throws Exception {
-		ActivityController<GuandianDatalicActivity> a = Robolectric.buildActivity(GuandianDatalicActivity.class, intent("11")).setup();
-		settle();
-		Thread dispatcher = ReflectionHelpers.getField(ReflectionHelpers.getField(a.get(), "queue"), "mCacheDispatcher");
-		a.pause().stop().destroy();
-		dispatcher.join(5000);
-		assertFalse(dispatcher.isAlive());
+	public void closingStopsItsRequestThreads() {
+		leaveEndsItsRequestThreads(GuandianDatalicActivity.class, intent("11"));
 	}
 
 	private static Intent intent(String id) {
