@@ -103,16 +103,16 @@ public class GetbidDetilsActivity extends Activity {
 		if (bidStaus.equals("40")) {
 			dingdanbianhao_tv.setVisibility(View.GONE); // 8不显示不占用
 			shengchengdiangdan_tv.setVisibility(View.GONE);
-			btn3.setVisibility(4);
+			btn3.setVisibility(View.INVISIBLE);
 		} else if (bidStaus.equals("50") || bidStaus.equals("60")) {
-			btn1.setVisibility(4);
-			btn2.setVisibility(4);
-			btn3.setVisibility(4);
+			btn1.setVisibility(View.INVISIBLE);
+			btn2.setVisibility(View.INVISIBLE);
+			btn3.setVisibility(View.INVISIBLE);
 		} else if (bidStaus.equals("10") || bidStaus.equals("30")) { //10为已拒绝
 			dingdanbianhao_tv.setVisibility(View.GONE);
 			shengchengdiangdan_tv.setVisibility(View.GONE);
-			btn1.setVisibility(4);
-			btn2.setVisibility(4);
+			btn1.setVisibility(View.INVISIBLE);
+			btn2.setVisibility(View.INVISIBLE);
 		} 
 
 		
