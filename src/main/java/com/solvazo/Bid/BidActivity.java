@@ -238,7 +238,7 @@ public class BidActivity extends Activity {
 									} catch (NumberFormatException e) {
 
 										Toast.makeText(BidActivity.this, "错误",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 								list.clear();
