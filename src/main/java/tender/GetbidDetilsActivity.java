@@ -44,9 +44,9 @@ public class GetbidDetilsActivity extends Activity {
 	private String orderId;
 	private ImageButton back_btn;
 	private String bI_NID;
-	private Button btn1;
-	private Button btn2;
-	private Button btn3;
+	private Button order_btn;
+	private Button refuse_btn;
+	private Button delete_btn;
 	private TextView dingdanbianhao_tv;
 	private TextView baojia_tv;
 	private TextView yingbiao_tv;
@@ -90,29 +90,29 @@ public class GetbidDetilsActivity extends Activity {
 		tijiaotime_tv = (TextView) findViewById(R.id.getbiddetils_createdTime);
 		xiadantime_tv = (TextView) findViewById(R.id.getbiddetils_xiadanTime);
 		dealtime_tv = (TextView) findViewById(R.id.getbiddetils_dealTime);
-		btn1 = (Button) findViewById(R.id.getbiddetils_btn1);
-		btn2 = (Button) findViewById(R.id.getbiddetils_btn2);
-		btn3 = (Button) findViewById(R.id.getbiddetils_btn3);
+		order_btn = (Button) findViewById(R.id.getbiddetils_btn1);
+		refuse_btn = (Button) findViewById(R.id.getbiddetils_btn2);
+		delete_btn = (Button) findViewById(R.id.getbiddetils_btn3);
 
 		
-		btn1.setOnClickListener(clickListener);
-		btn2.setOnClickListener(clickListener);
-		btn3.setOnClickListener(clickListener);
+		order_btn.setOnClickListener(clickListener);
+		refuse_btn.setOnClickListener(clickListener);
+		delete_btn.setOnClickListener(clickListener);
 		
 		//根据订单状态显示相应的按钮，若按钮不显示，显示占位
 		if (bidStaus.equals("40")) {
 			dingdanbianhao_tv.setVisibility(View.GONE); // 8不显示不占用
 			shengchengdiangdan_tv.setVisibility(View.GONE);
-			btn3.setVisibility(View.INVISIBLE);
+			delete_btn.setVisibility(View.INVISIBLE);
 		} else if (bidStaus.equals("50") || bidStaus.equals("60")) {
-			btn1.setVisibility(View.INVISIBLE);
-			btn2.setVisibility(View.INVISIBLE);
-			btn3.setVisibility(View.INVISIBLE);
+			order_btn.setVisibility(View.INVISIBLE);
+			refuse_btn.setVisibility(View.INVISIBLE);
+			delete_btn.setVisibility(View.INVISIBLE);
 		} else if (bidStaus.equals("10") || bidStaus.equals("30")) { //10为已拒绝
 			dingdanbianhao_tv.setVisibility(View.GONE);
 			shengchengdiangdan_tv.setVisibility(View.GONE);
-			btn1.setVisibility(View.INVISIBLE);
-			btn2.setVisibility(View.INVISIBLE);
+			order_btn.setVisibility(View.INVISIBLE);
+			refuse_btn.setVisibility(View.INVISIBLE);
 		} 
 
 		
