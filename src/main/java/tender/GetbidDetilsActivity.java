@@ -161,11 +161,11 @@ public class GetbidDetilsActivity extends Activity {
 							baojia_tv.setText("报价:" + bidObject.optString("bI_fBidUnitPrice") + "元/" + bidObject.optString("bI_cUnit"));
 							yingbiao_tv.setText("应标:" + bidObject.optString("bI_nBidQuantity") + "吨");
 
-							Double caigou = Double.valueOf(bidObject.optString("bI_fBidUnitPrice"));
-							Double jiaqian = Double.valueOf(bidObject.optString("bI_nBidQuantity"));
+							Double price = Double.valueOf(bidObject.optString("bI_fBidUnitPrice"));
+							Double quantity = Double.valueOf(bidObject.optString("bI_nBidQuantity"));
 							DecimalFormat df = new DecimalFormat("###,###.###");
 							totalprice_tv.setText("总额:"
-											+ df.format((caigou * jiaqian))
+											+ df.format((price * quantity))
 											+ "元");
 							maijia_tv.setText("应标卖家:" + bidObject.optString("bI_cCompanyName") + "");
 							String bI_nBidStatus = bidObject.optString("bI_nBidStatus");
