@@ -193,10 +193,10 @@ public class Bid_MyBidDetail extends Activity{
 				new Listener<String>() {
 					
 					@Override
-					public void onResponse(String arg0) {
-						Log.i("yingbiaoquxiao", arg0);
+					public void onResponse(String response) {
+						Log.i("yingbiaoquxiao", response);
 						try {
-							JSONObject jsonObject=new JSONObject(arg0);
+							JSONObject jsonObject=new JSONObject(response);
 							String entity=jsonObject.optString("entity");
 								//取消成功后按钮改为删除应标
 							if (entity.equals("true")) {
@@ -235,8 +235,8 @@ public class Bid_MyBidDetail extends Activity{
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.i("yingbiaoquxiao", "shibai "+arg0);
+					public void onErrorResponse(VolleyError error) {
+						Log.i("yingbiaoquxiao", "shibai "+error);
 						
 					}
 				}){
@@ -262,9 +262,9 @@ public class Bid_MyBidDetail extends Activity{
 				new Listener<String>() {
 					
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						try {
-							JSONObject jsonObject=new JSONObject(arg0);
+							JSONObject jsonObject=new JSONObject(response);
 							String entity=jsonObject.optString("entity");
 							if (entity.equals("true")) {
 								finish();
@@ -280,8 +280,8 @@ public class Bid_MyBidDetail extends Activity{
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.i("shanchubingbiao", "失败的"+arg0);
+					public void onErrorResponse(VolleyError error) {
+						Log.i("shanchubingbiao", "失败的"+error);
 						
 					}
 				}){
@@ -307,10 +307,10 @@ public class Bid_MyBidDetail extends Activity{
 				new Listener<String>() {
 					
 					@Override
-					public void onResponse(String arg0) {
-						Log.i("vivivi", arg0);
+					public void onResponse(String response) {
+						Log.i("vivivi", response);
 						try {
-							JSONObject jsonObject=new JSONObject(arg0);
+							JSONObject jsonObject=new JSONObject(response);
 							//获取返回的entity里面的data内容
 							String entity =jsonObject.optString("entity");
 							//转换为JSONObject
@@ -374,8 +374,8 @@ public class Bid_MyBidDetail extends Activity{
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Log.i("yingbao", "英标详情界面请求数据成功``````````"+arg0);
+					public void onErrorResponse(VolleyError error) {
+						Log.i("yingbao", "英标详情界面请求数据成功``````````"+error);
 					}
 				}){
 			@Override
