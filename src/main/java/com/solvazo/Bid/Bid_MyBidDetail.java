@@ -314,15 +314,15 @@ public class Bid_MyBidDetail extends Activity{
 							//获取返回的entity里面的data内容
 							String entity =jsonObject.optString("entity");
 							//转换为JSONObject
-							JSONObject jsonKey=new JSONObject(entity);
+							JSONObject entityObject=new JSONObject(entity);
 							//获取企业名称
-							storeName = jsonKey.optString("companyName");
+							storeName = entityObject.optString("companyName");
 							//获取产品名称
-							String productName =jsonKey.optString("productName");
+							String productName =entityObject.optString("productName");
 							//获取企业ID
-							storeID =jsonKey.optString("storeID");
+							storeID =entityObject.optString("storeID");
 							//获取bid
-							String bid=jsonKey.optString("bid");
+							String bid=entityObject.optString("bid");
 							//转换为JSONObject
 							JSONObject bidJsonObject=new JSONObject(bid);
 							//获取 bI_fBidUnitPrice内的数据
