@@ -170,10 +170,10 @@ public class BidActivity extends Activity {
 						try {
 							List<BidInfo> chiId_list = new ArrayList<BidInfo>();
 
-							JSONObject jsonObject1 = new JSONObject(response);
-							String message = jsonObject1.optString("message");
+							JSONObject jsonObject = new JSONObject(response);
+							String message = jsonObject.optString("message");
 							if (!message.equals("0")) {
-								JSONArray jsonArray = jsonObject1
+								JSONArray jsonArray = jsonObject
 										.getJSONArray("entity");
 
 								for (int i = 0; i < jsonArray.length(); i++) {
