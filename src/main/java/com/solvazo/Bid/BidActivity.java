@@ -265,10 +265,9 @@ public class BidActivity extends Activity {
 				Map<String, String> map = new HashMap<String, String>();
 				String pageSize = "2147483647";
 				String pageIndex = "1";
-				String bidStatus = status;
 				map.put("pageSize", pageSize);
 				map.put("pageIndex", pageIndex);
-				map.put("bidStatus", bidStatus);
+				map.put("bidStatus", status);
 				return map;
 			}
 
