@@ -218,8 +218,7 @@ public class ActivityInviteIndexData extends Activity {
 								intent.putExtra("inviteId", inviteId);
 								startActivity(intent);
 							}else {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(ActivityInviteIndexData.this, "目前不能应标", 0).show();
+								Toast.makeText(ActivityInviteIndexData.this, "目前不能应标", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -336,7 +335,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -381,7 +380,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -426,7 +425,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
