@@ -74,13 +74,13 @@ public class ActivityInviteIndexData extends Activity {
 		initView();
 		Intent intent = getIntent();
 		// A missing "bidId" extra is concatenated as the text "null" into the URL.
-		String producterId = intent.getStringExtra("bidId");
+		String bidId = intent.getStringExtra("bidId");
 		storeId = intent.getStringExtra("storeId");
 		storeName = intent.getStringExtra("storeName");
 		// The store name comes from the intent, so it shows before the detail request returns.
 		invate_name.setText(storeName);
 		Log.i("yingbiao chuan ID", "接到的storeName"+storeName);
-		getDataHttp("https://api.example/api/InviteBid/InviteBidProductDetail/" + producterId);
+		getDataHttp("https://api.example/api/InviteBid/InviteBidProductDetail/" + bidId);
 		checkFollow();
 	   setListner();
 	}
@@ -176,9 +176,9 @@ public class ActivityInviteIndexData extends Activity {
 				startActivity(xiaomiintent);// 联系小秘
 				break;
 			case R.id.inviteindexdata_phone:
-				Intent intent1 = new Intent(Intent.ACTION_CALL, Uri
+				Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:"+UrlTool.PHONECALL));
-				startActivity(intent1);
+				startActivity(callIntent);
 				break;
 			//应标按钮
 			case R.id.inviteindexdata_zhaobiaojieshu:
@@ -308,13 +308,13 @@ public class ActivityInviteIndexData extends Activity {
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				url, null, new Response.Listener<JSONObject>() {
 					@Override
-					public void onResponse(JSONObject arg0) {
-						System.out.println("是否关注——————"+arg0);
+					public void onResponse(JSONObject response) {
+						System.out.println("是否关注——————"+response);
 						try {
 							// getString turns a JSON boolean into "true" or "false", so both a
 							// boolean and a string entity compare here. A missing entity keeps the
 							// previous state.
-							String flag = arg0.getString("entity");
+							String flag = response.getString("entity");
 							if (flag.equals("true")) {
 								isbid_flag = true;
 								invate_follow.setBackgroundResource(R.drawable.ygz);
