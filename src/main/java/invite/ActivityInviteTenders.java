@@ -173,11 +173,11 @@ public class ActivityInviteTenders extends Activity {
 		invite_Gridview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 indexes list, which is only cleared and refilled in place and never
+				// position indexes list, which is only cleared and refilled in place and never
 				// reassigned.
-				TenderGridInfo gridInfo = list.get(arg2);
+				TenderGridInfo gridInfo = list.get(position);
 				Intent intent = new Intent(ActivityInviteTenders.this,
 						ActivityInviteDatalis.class);
 				String storeId = gridInfo.getId();
@@ -231,8 +231,8 @@ public class ActivityInviteTenders extends Activity {
 
 	};
 	OnClickListener onClickListener = new OnClickListener() {
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View view) {
+			switch (view.getId()) {
 			case R.id.faxian:
 				Intent intentDatacenter = new Intent(
 						ActivityInviteTenders.this, SearchActivity.class);
@@ -454,8 +454,8 @@ public class ActivityInviteTenders extends Activity {
 		// one page, and this screen never asks for another.
 		map.put("pageSize", "2147483647");
 		map.put("pageIndex", "1");
-		JSONObject palss = new JSONObject(map);
-		JsonObjectRequest jr = new JsonObjectRequest(Method.POST, url, palss,
+		JSONObject params = new JSONObject(map);
+		JsonObjectRequest jr = new JsonObjectRequest(Method.POST, url, params,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -554,15 +554,15 @@ public class ActivityInviteTenders extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				List<shiInfo> list2 = shengList.get(position).getList();
+				List<shiInfo> cityList = shengList.get(position).getList();
                //判断选择的省份下是否存在二级选项
-				if (list2 != null && list2.size() != 0) {
+				if (cityList != null && cityList.size() != 0) {
 					// Tapping the province that is already selected does nothing, so the city list
 					// is not rebuilt.
 					if (sheng_adpater.getSelectedPosition() != position) {
 						sheng_adpater.setSelectedPosition(position);
 						sheng_adpater.notifyDataSetChanged();
-						updateSecondListView(list2,shi_adpater);
+						updateSecondListView(cityList,shi_adpater);
 					}
 
 				} else {
@@ -573,7 +573,7 @@ public class ActivityInviteTenders extends Activity {
 					getHttp("https://t.tender.example/api/InviteBid/InviteBidStoreList", chanpin_fanwei,area_sheng,arae_shi,index_choose);
 					// After a province without cities, the selection returns to the "全部" row.
 					sheng_adpater.setSelectedPosition(0);
-					updateSecondListView(list2,shi_adpater);
+					updateSecondListView(cityList,shi_adpater);
 				}
 			}
 			
@@ -682,12 +682,12 @@ public class ActivityInviteTenders extends Activity {
    /**
     * 刷新第二个listview的数据
     */
-private void updateSecondListView(List<shiInfo> list2,shi_Adpater secondAdapter) {
+private void updateSecondListView(List<shiInfo> cityList,shi_Adpater secondAdapter) {
 	
-    // list2 is copied into shiList, so clearing shiList later never empties a province's own city
+    // cityList is copied into shiList, so clearing shiList later never empties a province's own city
     // list.
     shiList.clear();
-    shiList.addAll(list2);
+    shiList.addAll(cityList);
     secondAdapter.notifyDataSetChanged();
 }
 
