@@ -110,12 +110,12 @@ public class ActivityInviteDatalis extends Activity {
 		invate_guanzhu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				//首先判断是否登陆了
 				if(!UrlTool.LOGIN){
 					Intent intent = new Intent(ActivityInviteDatalis.this,LoginActivity.class);
 					startActivity(intent);
-				}else if(arg1){
+				}else if(isChecked){
 					//提交网络请求
 					bidFollow("https://app.example/api/InviteBid/attention/"+id);
 				}else{
@@ -219,8 +219,8 @@ public class ActivityInviteDatalis extends Activity {
 			map.put("pageSize", "20");
 			map.put("pageIndex", "1");
 			System.out.println("传过来的id————————"+id);
-			JSONObject palss = new JSONObject(map);
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url, palss,
+			JSONObject params = new JSONObject(map);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url, params,
 					new Response.Listener<JSONObject>() {
 				
 				@Override
