@@ -51,11 +51,11 @@ public class InviteBidList_Adpater extends BaseAdapter {
 		ImageView inviteBid_dealimg = (ImageView) convertView
 				.findViewById(R.id.inviteBid_dealimg);
 		
-		InviteBidList_Info infoi=list.get(position);
-		inviteBid_bidTime.setText(infoi.getBidTime());
-		inviteBid_companyName.setText(infoi.getCompanyName());
-		inviteBid_companyAddr.setText(infoi.getCompanyAddr());
-		if(infoi.getStatus().equals("60")){
+		InviteBidList_Info info=list.get(position);
+		inviteBid_bidTime.setText(info.getBidTime());
+		inviteBid_companyName.setText(info.getCompanyName());
+		inviteBid_companyAddr.setText(info.getCompanyAddr());
+		if(info.getStatus().equals("60")){
 			inviteBid_dealimg.setVisibility(View.VISIBLE);
 		}
 		return convertView;
