@@ -90,18 +90,18 @@ public class InviteBidList extends Activity{
 					JSONObject jsonObject = new JSONObject(response);
 					JSONArray jsonArray = jsonObject.getJSONArray("entity");
 					if (jsonArray.length() > 0) {
-						JSONObject jsonObject2 = null;
+						JSONObject bidObject = null;
 						List<InviteBidList_Info> chiId_list = new ArrayList<InviteBidList_Info>();
 						for (int i = 0;i<jsonArray.length();i++) {
-							jsonObject2 = jsonArray.getJSONObject(i);
-							String bidTime = jsonObject2.optString("bidTime");  //应标时间
-							String companyName = jsonObject2.optString("companyName"); //公司名
-							String companyAddr = jsonObject2.optString("companyAddr"); //公司地址
+							bidObject = jsonArray.getJSONObject(i);
+							String bidTime = bidObject.optString("bidTime");  //应标时间
+							String companyName = bidObject.optString("companyName"); //公司名
+							String companyAddr = bidObject.optString("companyAddr"); //公司地址
 							InviteBidList_Info invite_info = new InviteBidList_Info(); //保存数据
 							invite_info.setBidTime("应标时间:" + bidTime);
 							invite_info.setCompanyName("卖家" + companyName);
 							invite_info.setCompanyAddr("所在地区:" + companyAddr);
-							invite_info.setStatus(jsonObject2.optString("bidStatus")); //状态
+							invite_info.setStatus(bidObject.optString("bidStatus")); //状态
 							chiId_list.add(invite_info); //保存到集合里
 						}
 							list.addAll(chiId_list);
