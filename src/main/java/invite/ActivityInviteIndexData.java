@@ -74,13 +74,13 @@ public class ActivityInviteIndexData extends Activity {
 		initView();
 		Intent intent = getIntent();
 		// A missing "bidId" extra is concatenated as the text "null" into the URL.
-		String producterId = intent.getStringExtra("bidId");
+		String bidId = intent.getStringExtra("bidId");
 		storeId = intent.getStringExtra("storeId");
 		storeName = intent.getStringExtra("storeName");
 		// The store name comes from the intent, so it shows before the detail request returns.
 		invate_name.setText(storeName);
 		Log.i("yingbiao chuan ID", "接到的storeName"+storeName);
-		getDataHttp("https://api.example/api/InviteBid/InviteBidProductDetail/" + producterId);
+		getDataHttp("https://api.example/api/InviteBid/InviteBidProductDetail/" + bidId);
 		checkFollow();
 	   setListner();
 	}
@@ -176,9 +176,9 @@ public class ActivityInviteIndexData extends Activity {
 				startActivity(xiaomiintent);// 联系小秘
 				break;
 			case R.id.inviteindexdata_phone:
-				Intent intent1 = new Intent(Intent.ACTION_CALL, Uri
+				Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:"+UrlTool.PHONECALL));
-				startActivity(intent1);
+				startActivity(callIntent);
 				break;
 			//应标按钮
 			case R.id.inviteindexdata_zhaobiaojieshu:
@@ -218,8 +218,7 @@ public class ActivityInviteIndexData extends Activity {
 								intent.putExtra("inviteId", inviteId);
 								startActivity(intent);
 							}else {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(ActivityInviteIndexData.this, "目前不能应标", 0).show();
+								Toast.makeText(ActivityInviteIndexData.this, "目前不能应标", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -309,13 +308,13 @@ public class ActivityInviteIndexData extends Activity {
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				url, null, new Response.Listener<JSONObject>() {
 					@Override
-					public void onResponse(JSONObject arg0) {
-						System.out.println("是否关注——————"+arg0);
+					public void onResponse(JSONObject response) {
+						System.out.println("是否关注——————"+response);
 						try {
 							// getString turns a JSON boolean into "true" or "false", so both a
 							// boolean and a string entity compare here. A missing entity keeps the
 							// previous state.
-							String flag = arg0.getString("entity");
+							String flag = response.getString("entity");
 							if (flag.equals("true")) {
 								isbid_flag = true;
 								invate_follow.setBackgroundResource(R.drawable.ygz);
@@ -336,7 +335,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -381,7 +380,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -426,7 +425,7 @@ public class ActivityInviteIndexData extends Activity {
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getApplicationContext()
-						.getSharedPreferences("cookie", 0);
+						.getSharedPreferences("cookie", MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
