@@ -132,7 +132,7 @@ public class PostPassWord extends Activity {
 			Log.i("this", "\u4e0a\u4f20\u9080\u8bf7\u7801" + PromoCode);
 
 			final JSONObject palss = new JSONObject(map);
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, urlstring,palss,
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlstring,palss,
 							new Response.Listener<JSONObject>() {
 
 								@Override
