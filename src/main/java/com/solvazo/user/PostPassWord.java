@@ -123,10 +123,9 @@ public class PostPassWord extends Activity {
 		}
 
 		if (one_userpassword.equals(two_userpassword)) {
-			String paw = one_userpassword;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("Mobile", phone);
-			String password = EncryptUtils.md5Encode(paw);
+			String password = EncryptUtils.md5Encode(one_userpassword);
 			map.put("password", password);
 			map.put("PromoCode", PromoCode);
 			Log.i("this", "\u4e0a\u4f20\u9080\u8bf7\u7801" + PromoCode);
@@ -149,7 +148,7 @@ public class PostPassWord extends Activity {
 										if (Messag.equals("1")) {
 											
 											AlertDialog.Builder builder = new AlertDialog.Builder(PostPassWord.this);
-											View dialogview = (View) LayoutInflater.from(
+											View dialogview = LayoutInflater.from(
 													PostPassWord.this).inflate(R.layout.joincode_dialog_layout, null);
 											builder.setView(dialogview);
 											joincodeET = (EditText)dialogview.findViewById(R.id.joincod_check);
