@@ -152,9 +152,9 @@ public class PostPassWord extends Activity {
 													PostPassWord.this).inflate(R.layout.joincode_dialog_layout, null);
 											builder.setView(dialogview);
 											joincodeET = (EditText)dialogview.findViewById(R.id.joincod_check);
-											Button btn1 = (Button)dialogview.findViewById(R.id.joincod_recheckbtn);
-											Button btn2 = (Button)dialogview.findViewById(R.id.joincod_goonbtn);
-											btn1.setOnClickListener(new Button.OnClickListener() {
+											Button skipButton = (Button)dialogview.findViewById(R.id.joincod_recheckbtn);
+											Button submitButton = (Button)dialogview.findViewById(R.id.joincod_goonbtn);
+											skipButton.setOnClickListener(new Button.OnClickListener() {
 												
 												@Override
 												public void onClick(View arg0) {
@@ -163,7 +163,7 @@ public class PostPassWord extends Activity {
 													startActivity(intent);
 												}
 											});
-											btn2.setOnClickListener(new Button.OnClickListener() {
+											submitButton.setOnClickListener(new Button.OnClickListener() {
 												@Override
 												public void onClick(View arg0) {
 												submitpro("https://service.example/api/users/SubmitPromo", joincodeET.getText().toString());	
