@@ -130,8 +130,8 @@ public class PostPassWord extends Activity {
 			map.put("PromoCode", PromoCode);
 			Log.i("this", "\u4e0a\u4f20\u9080\u8bf7\u7801" + PromoCode);
 
-			final JSONObject palss = new JSONObject(map);
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlstring,palss,
+			final JSONObject jsonparam = new JSONObject(map);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlstring,jsonparam,
 							new Response.Listener<JSONObject>() {
 
 								@Override

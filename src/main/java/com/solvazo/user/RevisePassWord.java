@@ -94,8 +94,8 @@ public class RevisePassWord extends Activity {
         map.put("Mobile", phone);
         map.put("Token", Entit);
         map.put("newpwd", newpassword);
-        final JSONObject palss = new JSONObject(map);
-        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, palss, new Response.Listener<JSONObject>() {
+        final JSONObject jsonparam = new JSONObject(map);
+        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, jsonparam, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jb) {
                 Log.v("q", "重置密码Post" + jb);
