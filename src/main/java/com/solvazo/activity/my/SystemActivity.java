@@ -53,7 +53,7 @@ public class SystemActivity extends Activity {
 
 	ImageButton backbtn;
 	// 个人资料
-	TextView mybutton1;
+	TextView tradeButton;
 	// 公司认证
 	private RelativeLayout myauthentication;
 	private RelativeLayout mysms;
@@ -129,7 +129,7 @@ public class SystemActivity extends Activity {
 			finish();
 		}
 	};
-	View.OnClickListener mybutton1Listener = new View.OnClickListener() {
+	View.OnClickListener tradeButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -218,7 +218,7 @@ public class SystemActivity extends Activity {
 		wode.setBackgroundResource(R.drawable.wode1);
 
 		backbtn = (ImageButton) findViewById(R.id.back_btn);
-		mybutton1 = (TextView) findViewById(R.id.mybutton1);
+		tradeButton = (TextView) findViewById(R.id.mybutton1);
 
 		mysms = (RelativeLayout) findViewById(R.id.mysms);
 		mysms.setOnClickListener(mysmsListener);
@@ -228,7 +228,7 @@ public class SystemActivity extends Activity {
 		myset.setOnClickListener(mysetListener);
 
 		backbtn.setOnClickListener(backbtnListener);
-		mybutton1.setOnClickListener(mybutton1Listener);
+		tradeButton.setOnClickListener(tradeButtonListener);
 
 		newversoin = (TextView) findViewById(R.id.newversoin);
 		versoin_tims = (TextView) findViewById(R.id.versoin_tims);

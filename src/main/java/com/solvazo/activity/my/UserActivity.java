@@ -35,7 +35,7 @@ public class UserActivity extends Activity{
 	TextView textView;
 	TextView faxian,zhuye,wode;
 	TextView mysms;
-	TextView mybutton1,mybutton2;
+	TextView tradeButton,settingsButton;
 	TextView myconcern,mybid,mycollection;
 	/**
 	 * One Intent is shared by most listeners. Each one calls setClass before starting, so only the
@@ -84,7 +84,7 @@ public class UserActivity extends Activity{
 		}
 	};
 
-	View.OnClickListener mybutton2Listener = new View.OnClickListener() {
+	View.OnClickListener settingsButtonListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -198,8 +198,8 @@ public class UserActivity extends Activity{
 
 	private void init() {
 		backbtn = (ImageButton) findViewById(R.id.back_btn);
-		mybutton1 = (TextView) findViewById(R.id.my_button1);
-		mybutton2 = (TextView) findViewById(R.id.my_button2);
+		tradeButton = (TextView) findViewById(R.id.my_button1);
+		settingsButton = (TextView) findViewById(R.id.my_button2);
 		zhuye = (TextView) findViewById(R.id.zhuye);
 		faxian = (TextView) findViewById(R.id.faxian);
 		myconcern = (TextView) findViewById(R.id.myconcern);
@@ -212,7 +212,7 @@ public class UserActivity extends Activity{
 		backbtn.setOnClickListener(backbtnListener);
 		
 		
-		mybutton2.setOnClickListener(mybutton2Listener);
+		settingsButton.setOnClickListener(settingsButtonListener);
 		myconcern.setOnClickListener(myconcernListener);
 		mybuy.setOnClickListener(mybuyListener);
 		mytender.setOnClickListener(mytenderListener);
@@ -221,7 +221,7 @@ public class UserActivity extends Activity{
 		zhuye.setOnClickListener(zhuyeListener);		
 		faxian.setOnClickListener(faxianListener);
 		
-		mybutton1.setOnClickListener(new View.OnClickListener() {
+		tradeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
