@@ -123,16 +123,15 @@ public class PostPassWord extends Activity {
 		}
 
 		if (one_userpassword.equals(two_userpassword)) {
-			String paw = one_userpassword;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("Mobile", phone);
-			String password = EncryptUtils.md5Encode(paw);
+			String password = EncryptUtils.md5Encode(one_userpassword);
 			map.put("password", password);
 			map.put("PromoCode", PromoCode);
 			Log.i("this", "\u4e0a\u4f20\u9080\u8bf7\u7801" + PromoCode);
 
-			final JSONObject palss = new JSONObject(map);
-			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, urlstring,palss,
+			final JSONObject jsonparam = new JSONObject(map);
+			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlstring,jsonparam,
 							new Response.Listener<JSONObject>() {
 
 								@Override
@@ -149,13 +148,13 @@ public class PostPassWord extends Activity {
 										if (Messag.equals("1")) {
 											
 											AlertDialog.Builder builder = new AlertDialog.Builder(PostPassWord.this);
-											View dialogview = (View) LayoutInflater.from(
+											View dialogview = LayoutInflater.from(
 													PostPassWord.this).inflate(R.layout.joincode_dialog_layout, null);
 											builder.setView(dialogview);
 											joincodeET = (EditText)dialogview.findViewById(R.id.joincod_check);
-											Button btn1 = (Button)dialogview.findViewById(R.id.joincod_recheckbtn);
-											Button btn2 = (Button)dialogview.findViewById(R.id.joincod_goonbtn);
-											btn1.setOnClickListener(new Button.OnClickListener() {
+											Button skipButton = (Button)dialogview.findViewById(R.id.joincod_recheckbtn);
+											Button submitButton = (Button)dialogview.findViewById(R.id.joincod_goonbtn);
+											skipButton.setOnClickListener(new Button.OnClickListener() {
 												
 												@Override
 												public void onClick(View arg0) {
@@ -164,7 +163,7 @@ public class PostPassWord extends Activity {
 													startActivity(intent);
 												}
 											});
-											btn2.setOnClickListener(new Button.OnClickListener() {
+											submitButton.setOnClickListener(new Button.OnClickListener() {
 												@Override
 												public void onClick(View arg0) {
 												submitpro("https://service.example/api/users/SubmitPromo", joincodeET.getText().toString());	
