@@ -151,7 +151,7 @@ public class GuandianDatalicActivity extends Activity {
 						LoginActivity.class);
 				startActivity(intent);
 			} else if (guandian_Write_comment.getText().toString().equals("")) {
-				Toast.makeText(GuandianDatalicActivity.this, "评论不能为空", 0).show();
+				Toast.makeText(GuandianDatalicActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				postComment("https://app.example/api/cmsViewpoint/submitComment");
 			}
@@ -446,7 +446,7 @@ public class GuandianDatalicActivity extends Activity {
 								guandian_Write_comment.setText("");// 清空数据
 							} else {
 								Toast.makeText(GuandianDatalicActivity.this,
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
