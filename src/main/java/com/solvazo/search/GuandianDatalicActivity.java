@@ -276,15 +276,15 @@ public class GuandianDatalicActivity extends Activity {
 					public void onResponse(String response) {
 						Log.i("guandianxiangqing", "文章详情" + response);
 						try {
-							JSONObject entity1 = new JSONObject(response).getJSONObject("entity");
-							String title = entity1.optString("title");
-							String intro = entity1.optString("intro");
-							String tagName = entity1.optString("tagName");
-							String publisTime = entity1.optString("publisTime");
-							String content = entity1.optString("content");
-							String source = entity1.optString("source");
-							String commentCount = entity1.optString("commentCount");// 评论数量
-							ObjectId = entity1.optString("ObjectId");
+							JSONObject entity = new JSONObject(response).getJSONObject("entity");
+							String title = entity.optString("title");
+							String intro = entity.optString("intro");
+							String tagName = entity.optString("tagName");
+							String publisTime = entity.optString("publisTime");
+							String content = entity.optString("content");
+							String source = entity.optString("source");
+							String commentCount = entity.optString("commentCount");// 评论数量
+							ObjectId = entity.optString("ObjectId");
 							guandian_datalic_title.setText(title);
 							guandian_datalic_source.setText("来源:" + source
 									+ publisTime);
@@ -319,9 +319,9 @@ public class GuandianDatalicActivity extends Activity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							String bf = new JSONObject(response)
+							String entity = new JSONObject(response)
 									.optString("entity");
-							if (bf.equals("true")) {
+							if (entity.equals("true")) {
 								guandian_shouchang
 										.setBackgroundResource(R.drawable.shoucang1);
 								guandian_shouchang
@@ -371,9 +371,9 @@ public class GuandianDatalicActivity extends Activity {
 					@Override
 					public void onResponse(String response) {
 						try {
-							String bf = new JSONObject(response)
+							String entity = new JSONObject(response)
 									.optString("entity");
-							if (bf.equals("true")) {
+							if (entity.equals("true")) {
 								guandian_shouchang
 										.setBackgroundResource(R.drawable.shoucang);
 								guandian_shouchang
