@@ -105,7 +105,6 @@ public class PanyunTVListAdapter extends BaseAdapter {
 	}
 	/**
 	 * Every navigation inside the view, a redirect too, loads its URL in the view itself.
-	 * Cache mode 1 is LOAD_CACHE_ELSE_NETWORK.
 	 */
 	private void webViewInit(final WebView contentWebView,final PanyunTVInfo panyunTVInfo) {
 		contentWebView.setWebViewClient(new WebViewClient() {
@@ -126,7 +125,7 @@ public class PanyunTVListAdapter extends BaseAdapter {
 			}
 		});
 		// 设置是否用缓存
-		contentWebView.getSettings().setCacheMode(1);
+		contentWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 	}
 	/**
