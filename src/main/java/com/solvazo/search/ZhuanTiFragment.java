@@ -134,7 +134,7 @@ public class ZhuanTiFragment extends Fragment{
 		// 获取专题列表数据
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("pageIndex", "1");
-		map.put("pageSize", 2147483647+"");
+		map.put("pageSize", Integer.MAX_VALUE+"");
 		JSONObject jsonObject=new JSONObject(map);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://media.example/api/cmsViewpoint/SubjectList", jsonObject, new Response.Listener<JSONObject>() {
 			@Override
