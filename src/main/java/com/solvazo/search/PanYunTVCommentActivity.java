@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -66,7 +67,7 @@ public class PanYunTVCommentActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.panyuntvcomment_activity);
 		
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	    	StrictMode.setThreadPolicy(policy);
 	    }
@@ -209,7 +210,7 @@ public class PanYunTVCommentActivity extends Activity{
 					try {
 						httpResponse = new DefaultHttpClient().execute(httppost);
 						final String strResult = EntityUtils.toString(httpResponse.getEntity());
-						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									if (isFinishing()) {
