@@ -223,7 +223,7 @@ public class PanYunTVCommentActivity extends Activity{
 										AlertDialog.Builder builder = new AlertDialog.Builder(PanYunTVCommentActivity.this);
 										builder.setTitle(message);
 										builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-												public void onClick(DialogInterface dialog, int id) {
+												public void onClick(DialogInterface dialog, int which) {
 													getCommentData(PanYunTVCommentActivity.this.id);
 												}
 										});
