@@ -203,7 +203,7 @@ public class ZhuanTiSubActivity extends Activity {
 		map.put("pageSize", "2147483647");
 		map.put("ID", id);
 		JSONObject job = new JSONObject(map);
-		JsonObjectRequest request2 = new JsonObjectRequest(Method.POST,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
 				UrlTool.PANYUN_ZHUANTI_SubColumn, job,
 				new Listener<JSONObject>() {
 					@Override
@@ -231,8 +231,8 @@ public class ZhuanTiSubActivity extends Activity {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		request2.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-		queue.add(request2);
+		request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+		queue.add(request);
 	}
 
 	private void getColumnArticle(final ZhuanTiSubInfo zhuanTiSubInfo) {
@@ -241,7 +241,7 @@ public class ZhuanTiSubActivity extends Activity {
 		map.put("pageSize", "2147483647");
 		map.put("ID", zhuanTiSubInfo.getId());
 		JSONObject job = new JSONObject(map);
-		JsonObjectRequest request2 = new JsonObjectRequest(Method.POST,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
 				UrlTool.PANYUN_ZHUANTI_ColumnArticle, job,
 				new Listener<JSONObject>() {
 					@Override
@@ -283,8 +283,8 @@ public class ZhuanTiSubActivity extends Activity {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		request2.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-		queue.add(request2);
+		request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+		queue.add(request);
 	}
 	/**
 	 * Before the detail response arrives, title, intro and image are still unset.
