@@ -231,7 +231,7 @@ public class CollectionActivity extends Activity {
 							if (jsonobj.optJSONArray("entity") != null) {
 								JSONArray ja = jsonobj
 										.optJSONArray("entity");
-								List<CollectionInfo> chi_Id = new ArrayList<CollectionInfo>();
+								List<CollectionInfo> chi_list = new ArrayList<CollectionInfo>();
 								for (int i = 0; i < ja.length(); i++) {
 									JSONObject jo = ja.getJSONObject(i);
 									String title = jo.optString("title");
@@ -248,10 +248,10 @@ public class CollectionActivity extends Activity {
 									collectionInfo.setIntro(intro);
 									collectionInfo.setPublishTime(publishTime);
 									collectionInfo.setTitle(title);
-									chi_Id.add(collectionInfo);
+									chi_list.add(collectionInfo);
 								}
 								list.clear();
-								list.addAll(chi_Id);
+								list.addAll(chi_list);
 								adpater.notifyDataSetChanged();
 							} else {
 								//把取消的部分清掉
