@@ -467,15 +467,15 @@ public class GuandianFragment extends Fragment {
 					check_position,
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							check_position = arg1;
+						public void onClick(DialogInterface dialog, int which) {
+							check_position = which;
 							guanDianIndexAdapter
-									.setSelectedPosition(arg1);
+									.setSelectedPosition(which);
 							guanDianIndexAdapter.notifyDataSetChanged();
 							// Picking an item only updates the filter and the label. The list is
 							// reloaded when 确定 is pressed.
-							indexid = indexList.get(arg1).getId();
-							guandian_biaoqian.setText(indexList.get(arg1).getName());
+							indexid = indexList.get(which).getId();
+							guandian_biaoqian.setText(indexList.get(which).getName());
 						}
 					});
 			builder.create();
