@@ -171,8 +171,8 @@ public class ToolLoanActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. The event still goes on to super after finish().
-		if (keyCode == 4)
+		// The event still goes on to super after finish().
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			this.finish();
 		return super.onKeyDown(keyCode, event);
 	}

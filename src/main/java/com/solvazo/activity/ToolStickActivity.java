@@ -56,7 +56,7 @@ public class ToolStickActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			this.finish();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -65,7 +65,7 @@ public class ConcernActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back both finishes here and is passed on to super, so the default handling still runs.
-		if(keyCode==event.KEYCODE_BACK){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
