@@ -343,7 +343,7 @@ public class PurchaseOrderDatelic extends Activity {
 	            @Override  
 	            public Map<String, String> getHeaders() throws AuthFailureError {  
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",0);
+				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",Activity.MODE_PRIVATE);
 				String cookie1 = sp.getString("cookie1", null);
 				String cookie2 = sp.getString("cookie2", null);
 				Log.i("guanzhu", "cookie1"+(cookie1 != null));
@@ -453,7 +453,7 @@ public class PurchaseOrderDatelic extends Activity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", 0);
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
                 String cookie1 = sp.getString("cookie1", null);
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
@@ -498,7 +498,7 @@ public class PurchaseOrderDatelic extends Activity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", 0);
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
                 String cookie1 = sp.getString("cookie1", null);
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
@@ -531,7 +531,7 @@ public class PurchaseOrderDatelic extends Activity {
     			@Override  
     			public Map<String, String> getHeaders() throws AuthFailureError {  
     				Map<String, String> headers = new HashMap<String, String>();
-    				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",0);
+    				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",Activity.MODE_PRIVATE);
     				String cookie1 = sp.getString("cookie1", null);
     				String cookie2 = sp.getString("cookie2", null);
     				Log.i("guanzhu", "cookie1"+(cookie1 != null));

@@ -1,5 +1,6 @@
 package com.solvazo.My.Follow.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class MyFollowInviteFragment extends Fragment {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getActivity()
 						.getApplicationContext().getSharedPreferences("cookie",
-								0);
+								Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -236,7 +237,7 @@ public class MyFollowInviteFragment extends Fragment {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getActivity()
 						.getApplicationContext().getSharedPreferences("cookie",
-								0);
+								Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);

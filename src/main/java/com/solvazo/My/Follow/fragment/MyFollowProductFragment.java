@@ -139,7 +139,7 @@ public class MyFollowProductFragment extends Fragment {
 		Log.i("ssssssssss", postJson);
 		final HttpPost httppost = new HttpPost(url);
 		SharedPreferences preferences = getActivity()
-				.getApplicationContext().getSharedPreferences("cookie", 0);
+				.getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 		String cookie1 = preferences.getString("cookie1", null);
 		String cookie2 = preferences.getString("cookie2", null);
 		httppost.setHeader("cookie", cookie1.substring(0, cookie1.indexOf(";")) + "; " + cookie2.substring(0, cookie2.indexOf(";")));
@@ -266,7 +266,7 @@ public class MyFollowProductFragment extends Fragment {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getActivity()
 						.getApplicationContext().getSharedPreferences("cookie",
-								0);
+								Activity.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
