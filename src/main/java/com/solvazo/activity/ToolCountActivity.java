@@ -457,10 +457,10 @@ public class ToolCountActivity extends Activity{
 			BigDecimal countRatebd = new BigDecimal(String.valueOf(countRate));
 			System.out.println("countRatebd______"+countRatebd);
 			// Interest = amount x 10000 x monthly rate / 30 x days / 100, so the rate is read as a
-			// percentage over a 30-day month. The /30 step rounds up to 5 places. In divide(...,
-			// 3) the 3 is the rounding mode (ROUND_FLOOR), and the scale stays 5. Example: amount
+			// percentage over a 30-day month. The /30 step rounds up to 5 places. The last divide
+			// gives only the rounding mode (ROUND_FLOOR), so the scale stays 5. Example: amount
 			// 1, rate 0.6, 30 days gives 6000 / 30 = 200, x 30 = 6000, / 100 = 60.00000.
-			BigDecimal discountRate = decimal.multiply( rateMonth).divide(new BigDecimal("30"),5,BigDecimal.ROUND_UP).multiply(countRatebd).divide(new BigDecimal("100"),3);
+			BigDecimal discountRate = decimal.multiply( rateMonth).divide(new BigDecimal("30"),5,BigDecimal.ROUND_UP).multiply(countRatebd).divide(new BigDecimal("100"),BigDecimal.ROUND_FLOOR);
 			
 			return discountRate;
 		}
