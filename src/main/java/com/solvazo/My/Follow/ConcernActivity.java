@@ -30,9 +30,9 @@ public class ConcernActivity extends FragmentActivity {
 	private ImageButton my_follew_concen_esc;
 	private Fragment[] fragments;
 	public TextView myfollowconcern_edit;
-	public boolean edit_flag1 = true;
-	public boolean edit_flag2 = true;
-	public boolean edit_flag3 = true;
+	public boolean product_edit_flag = true;
+	public boolean shop_edit_flag = true;
+	public boolean invite_edit_flag = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +97,7 @@ public class ConcernActivity extends FragmentActivity {
 			// The label is restored from the newly selected tab's own flag, so each tab keeps its
 			// edit state across switches.
 			if(product_rb.isChecked()){
-				if(edit_flag1){ myfollowconcern_edit.setText("编辑"); }
+				if(product_edit_flag){ myfollowconcern_edit.setText("编辑"); }
 				else{myfollowconcern_edit.setText("取消");}
 				// Hiding all three before showing one means exactly one list stays visible,
 				// whichever tab was shown before.
@@ -109,7 +109,7 @@ public class ConcernActivity extends FragmentActivity {
 				.commit();
 			}
 			if(shop_rb.isChecked()){
-				if(edit_flag2){ myfollowconcern_edit.setText("编辑"); }
+				if(shop_edit_flag){ myfollowconcern_edit.setText("编辑"); }
 				else{myfollowconcern_edit.setText("取消");}
 				getSupportFragmentManager().beginTransaction()
 				.hide(fragments[0])
@@ -119,7 +119,7 @@ public class ConcernActivity extends FragmentActivity {
 				.commit();
 			}
 			if(invite_rb.isChecked()){
-				if(edit_flag3){ myfollowconcern_edit.setText("编辑"); }
+				if(invite_edit_flag){ myfollowconcern_edit.setText("编辑"); }
 				else{myfollowconcern_edit.setText("取消");}
 				getSupportFragmentManager().beginTransaction()
 				.hide(fragments[0])
@@ -136,37 +136,37 @@ public class ConcernActivity extends FragmentActivity {
 		@Override
 		public void onClick(View arg0) {
 			if(product_rb.isChecked()){
-				if(edit_flag1){ 
+				if(product_edit_flag){ 
 					myfollowconcern_edit.setText("取消");
 					// change receives the flag value from before it is flipped: true on entering
 					// edit mode, false on leaving it.
-					followProductFragment.change(edit_flag1); 
-					// Same as edit_flag1 = !edit_flag1.
-					edit_flag1 = edit_flag1 == false ? true : false;
+					followProductFragment.change(product_edit_flag); 
+					// Same as product_edit_flag = !product_edit_flag.
+					product_edit_flag = product_edit_flag == false ? true : false;
 				}
 				else{myfollowconcern_edit.setText("编辑");
-				followProductFragment.change(edit_flag1);
-				edit_flag1 = edit_flag1 == false ? true : false;
+				followProductFragment.change(product_edit_flag);
+				product_edit_flag = product_edit_flag == false ? true : false;
 				}
 			}else if(shop_rb.isChecked()){
-				if(edit_flag2){ myfollowconcern_edit.setText("取消"); 
-				followShopFragment.change(edit_flag2); 
-				edit_flag2 = edit_flag2 == false ? true : false;
+				if(shop_edit_flag){ myfollowconcern_edit.setText("取消"); 
+				followShopFragment.change(shop_edit_flag); 
+				shop_edit_flag = shop_edit_flag == false ? true : false;
 				}
 				else{myfollowconcern_edit.setText("编辑");
-				followShopFragment.change(edit_flag2);
-				edit_flag2 = edit_flag2 == false ? true : false;
+				followShopFragment.change(shop_edit_flag);
+				shop_edit_flag = shop_edit_flag == false ? true : false;
 				}
 			}else if(invite_rb.isChecked()){
-				if(edit_flag3){ 
+				if(invite_edit_flag){ 
 					myfollowconcern_edit.setText("取消");
-					followInviteFragment.change(edit_flag3); 
-					edit_flag3 = edit_flag3== false ? true : false;
+					followInviteFragment.change(invite_edit_flag); 
+					invite_edit_flag = invite_edit_flag== false ? true : false;
 				}
 				else{
 					myfollowconcern_edit.setText("编辑");
-					followInviteFragment.change(edit_flag3);
-					edit_flag3 = edit_flag3== false ? true : false;
+					followInviteFragment.change(invite_edit_flag);
+					invite_edit_flag = invite_edit_flag== false ? true : false;
 				}
 			}
 			

@@ -112,7 +112,7 @@ public class MyFollowInviteFragment extends Fragment {
 			deleteHttp("https://api.example/api/InviteBid/unAttentionBatch", postId);
 			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
 			ConcernActivity.myfollowconcern_edit.setText("编辑");
-			ConcernActivity.edit_flag3 = true;
+			ConcernActivity.invite_edit_flag = true;
 			delete_tv.setVisibility(View.INVISIBLE);
 		}
 	};

@@ -104,7 +104,7 @@ public class MyFollowProductFragment extends Fragment {
 			deleteHttp("https://api.example/api/follow/delete");
 			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
 			ConcernActivity.myfollowconcern_edit.setText("编辑");
-			ConcernActivity.edit_flag1 = true;
+			ConcernActivity.product_edit_flag = true;
 			delete_tv.setVisibility(View.INVISIBLE);
 		}
 	};

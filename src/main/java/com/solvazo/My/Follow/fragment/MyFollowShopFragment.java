@@ -112,7 +112,7 @@ public class MyFollowShopFragment extends Fragment {
             deleteHttp("https://api.market.example/api/follow/delete");
             ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
             ConcernActivity.myfollowconcern_edit.setText("编辑");
-            ConcernActivity.edit_flag2 = true;
+            ConcernActivity.shop_edit_flag = true;
             delete_tv.setVisibility(View.INVISIBLE);
         }
     };
