@@ -110,9 +110,9 @@ public class MyFollowInviteFragment extends Fragment {
 			}
 			Log.i("-----------------------", "postId" + postId);
 			deleteHttp("https://api.example/api/InviteBid/unAttentionBatch", postId);
-			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
-			ConcernActivity.myfollowconcern_edit.setText("编辑");
-			ConcernActivity.invite_edit_flag = true;
+			ConcernActivity concernActivity = (ConcernActivity) getActivity();
+			concernActivity.myfollowconcern_edit.setText("编辑");
+			concernActivity.invite_edit_flag = true;
 			delete_tv.setVisibility(View.INVISIBLE);
 		}
 	};

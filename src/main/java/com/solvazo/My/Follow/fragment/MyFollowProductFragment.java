@@ -102,9 +102,9 @@ public class MyFollowProductFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			deleteHttp("https://api.example/api/follow/delete");
-			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
-			ConcernActivity.myfollowconcern_edit.setText("编辑");
-			ConcernActivity.product_edit_flag = true;
+			ConcernActivity concernActivity = (ConcernActivity) getActivity();
+			concernActivity.myfollowconcern_edit.setText("编辑");
+			concernActivity.product_edit_flag = true;
 			delete_tv.setVisibility(View.INVISIBLE);
 		}
 	};

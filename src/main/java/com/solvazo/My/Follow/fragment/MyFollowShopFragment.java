@@ -110,9 +110,9 @@ public class MyFollowShopFragment extends Fragment {
         @Override
         public void onClick(View v) {
             deleteHttp("https://api.market.example/api/follow/delete");
-            ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
-            ConcernActivity.myfollowconcern_edit.setText("编辑");
-            ConcernActivity.shop_edit_flag = true;
+            ConcernActivity concernActivity = (ConcernActivity) getActivity();
+            concernActivity.myfollowconcern_edit.setText("编辑");
+            concernActivity.shop_edit_flag = true;
             delete_tv.setVisibility(View.INVISIBLE);
         }
     };
@@ -196,13 +196,13 @@ public class MyFollowShopFragment extends Fragment {
                             JSONArray jsonItems = entity.getJSONArray("items");
                             for (int j = 0; j < jsonItems.length(); j++) {
                                 JSONObject itemsoJsonObject = jsonItems.getJSONObject(j);
-                                ShopGridInfo ShopGridInfo = new ShopGridInfo();
-                                ShopGridInfo.setStoreName(itemsoJsonObject.getString("storeName"));
-                                ShopGridInfo.setStoreId(itemsoJsonObject.getString("storeId"));
+                                ShopGridInfo gridInfo = new ShopGridInfo();
+                                gridInfo.setStoreName(itemsoJsonObject.getString("storeName"));
+                                gridInfo.setStoreId(itemsoJsonObject.getString("storeId"));
                                 String Logo = "https://api.market.example" + itemsoJsonObject.getString("storeLogo");
-                                ShopGridInfo.setStoreLogo(Logo);
-                                ShopGridInfo.setMarketType(itemsoJsonObject.getString("marketType"));
-                                child_list.add(ShopGridInfo);
+                                gridInfo.setStoreLogo(Logo);
+                                gridInfo.setMarketType(itemsoJsonObject.getString("marketType"));
+                                child_list.add(gridInfo);
                             }// for循环
                             list.clear();
                             list.addAll(child_list);
