@@ -54,8 +54,7 @@ public class Lianxixiaomi extends Activity   {
 			});
 			
 			
-			WebSettings ws = lianxixiaomi.getSettings();  
-					ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); 
+			lianxixiaomi.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -124,12 +124,9 @@ public class MyFollowProductFragment extends Fragment {
 			if (checkBox.isChecked()) {
 				Map<String, String> map = new LinkedHashMap<String, String>();
 				MaeketLiistInfo info = list.get(listView.getFirstVisiblePosition() + i);
-				String ObjectId = info.getProductId();
-				String TenantType = info.getTenanttype();
-				String MarketType = info.getMarkettype();
-				map.put("ObjectId", ObjectId);
-				map.put("TenantType", TenantType);
-				map.put("MarketType", MarketType);
+				map.put("ObjectId", info.getProductId());
+				map.put("TenantType", info.getTenanttype());
+				map.put("MarketType", info.getMarkettype());
 				postList.add(map);
 
 			}

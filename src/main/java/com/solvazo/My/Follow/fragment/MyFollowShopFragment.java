@@ -155,7 +155,7 @@ public class MyFollowShopFragment extends Fragment {
                 public void run() {
                     try {
                         HttpResponse httpResponse = new DefaultHttpClient().execute(httppost);
-                        String result = EntityUtils.toString(httpResponse.getEntity());
+                        EntityUtils.toString(httpResponse.getEntity());
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -199,8 +199,7 @@ public class MyFollowShopFragment extends Fragment {
                                 ShopGridInfo gridInfo = new ShopGridInfo();
                                 gridInfo.setStoreName(itemsoJsonObject.getString("storeName"));
                                 gridInfo.setStoreId(itemsoJsonObject.getString("storeId"));
-                                String Logo = "https://api.market.example" + itemsoJsonObject.getString("storeLogo");
-                                gridInfo.setStoreLogo(Logo);
+                                gridInfo.setStoreLogo("https://api.market.example" + itemsoJsonObject.getString("storeLogo"));
                                 gridInfo.setMarketType(itemsoJsonObject.getString("marketType"));
                                 child_list.add(gridInfo);
                             }// for循环
