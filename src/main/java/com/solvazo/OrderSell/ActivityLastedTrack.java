@@ -246,11 +246,11 @@ public class ActivityLastedTrack extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headerMap=new HashMap<String, String>();
-				SharedPreferences getValue = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
 				
-				String CookieName1 = getValue.getString("cookie1", null);  
-				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
+				String cookie1 = preferences.getString("cookie1", null);  
+				String cookie2 = preferences.getString("cookie2", null);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				
 				return headerMap;
 			}
@@ -331,11 +331,11 @@ public class ActivityLastedTrack extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headerMap=new HashMap<String, String>();
-				SharedPreferences getValue = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
 				
-				String CookieName1 = getValue.getString("cookie1", null);  
-				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
+				String cookie1 = preferences.getString("cookie1", null);  
+				String cookie2 = preferences.getString("cookie2", null);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				
 				return headerMap;
 			}
@@ -409,11 +409,11 @@ public class ActivityLastedTrack extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headerMap=new HashMap<String, String>();
-				SharedPreferences getValue = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);  
 				
-				String CookieName1 = getValue.getString("cookie1", null);  
-				String CookieValue1 = getValue.getString("cookie2", null);
-				headerMap.put("Cookie", CookieName1 + "; " + CookieValue1);
+				String cookie1 = preferences.getString("cookie1", null);  
+				String cookie2 = preferences.getString("cookie2", null);
+				headerMap.put("Cookie", cookie1 + "; " + cookie2);
 				
 				return headerMap;
 			}
