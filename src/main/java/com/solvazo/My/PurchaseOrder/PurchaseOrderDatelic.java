@@ -239,15 +239,15 @@ public class PurchaseOrderDatelic extends Activity {
 							purchase_paymentName.setText("支付方式:"+paymentName);
 							
 						}else if(infoName.equals("结算信息")){
-							String payTotal = lastedTrackInfo.optString("settleTotal");
+							String settleTotal = lastedTrackInfo.optString("settleTotal");
 							
-							purchase_payTotal.setText("结算额:"+payTotal+"元");
+							purchase_payTotal.setText("结算额:"+settleTotal+"元");
 						}else{
-							String payTotal = lastedTrackInfo.optString("deliveryQuantity");
-							String paymentName = lastedTrackInfo.optString("deliveryName");
+							String deliveryQuantity = lastedTrackInfo.optString("deliveryQuantity");
+							String deliveryName = lastedTrackInfo.optString("deliveryName");
 							
-							purchase_payTotal.setText("交收量:"+payTotal+"吨");
-							purchase_paymentName.setText("交收方式:"+paymentName);
+							purchase_payTotal.setText("交收量:"+deliveryQuantity+"吨");
+							purchase_paymentName.setText("交收方式:"+deliveryName);
 						}
 						String createdTime = lastedTrackInfo.optString("createdTime");
 						
