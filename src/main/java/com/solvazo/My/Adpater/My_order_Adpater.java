@@ -46,19 +46,19 @@ public class My_order_Adpater extends BaseAdapter{
 	 */
 	@Override
 	public View getView(int index, View view, ViewGroup arg2) {
-		View view2 =LayoutInflater.from(context).inflate(R.layout.my_order_adpater, null);
-		TextView my_order_storeName = (TextView) view2.findViewById(R.id.my_order_storeName);
-		TextView my_order_statusName =  (TextView) view2.findViewById(R.id.my_order_statusName);
-		TextView my_order_productSpec = (TextView) view2.findViewById(R.id.my_order_productName);
-		TextView my_order_unitPrice=  (TextView) view2.findViewById(R.id.my_order_unitPrice);
-		TextView my_order_totalQuantity =  (TextView) view2.findViewById(R.id.my_order_totalQuantity);
-		TextView my_order_totalPrice =  (TextView) view2.findViewById(R.id.my_order_totalPrice);
-		ImageView circleImageView1 = (ImageView) view2.findViewById(R.id.circleImageView1);
+		View itemView =LayoutInflater.from(context).inflate(R.layout.my_order_adpater, null);
+		TextView my_order_storeName = (TextView) itemView.findViewById(R.id.my_order_storeName);
+		TextView my_order_statusName =  (TextView) itemView.findViewById(R.id.my_order_statusName);
+		TextView my_order_productName = (TextView) itemView.findViewById(R.id.my_order_productName);
+		TextView my_order_unitPrice=  (TextView) itemView.findViewById(R.id.my_order_unitPrice);
+		TextView my_order_totalQuantity =  (TextView) itemView.findViewById(R.id.my_order_totalQuantity);
+		TextView my_order_totalPrice =  (TextView) itemView.findViewById(R.id.my_order_totalPrice);
+		ImageView circleImageView1 = (ImageView) itemView.findViewById(R.id.circleImageView1);
 		
 		My_OrderInfo info = list.get(index);
 		my_order_storeName.setText(info.getStoreName());
 		my_order_statusName.setText(info.getStatusName());
-		my_order_productSpec.setText(info.getProductName());
+		my_order_productName.setText(info.getProductName());
 		my_order_unitPrice.setText(info.getUnitPrice());
 		my_order_totalQuantity.setText(info.getTotalQuantity());
 		my_order_totalPrice.setText(info.getTotalPrice());
@@ -76,7 +76,7 @@ public class My_order_Adpater extends BaseAdapter{
 			}
 			
 		}
-		return view2;
+		return itemView;
 	}
 
 }
