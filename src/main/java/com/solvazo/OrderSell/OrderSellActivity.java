@@ -187,8 +187,8 @@ public class OrderSellActivity extends Activity {
 						Log.i("ordersell", "我卖出去的全部订单" + arg0);
 						try {
 							JSONObject jsonObject = new JSONObject(arg0);
-							JSONObject jsonObject_ = jsonObject.getJSONObject("entity");
-							JSONArray jsonArray = jsonObject_.getJSONArray("items");
+							JSONObject entity = jsonObject.getJSONObject("entity");
+							JSONArray jsonArray = entity.getJSONArray("items");
 							if (jsonArray.length() > 0) {
 								// Rows are built in a separate list, so a JSONException partway
 								// through leaves the displayed list unchanged.

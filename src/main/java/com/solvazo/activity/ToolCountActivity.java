@@ -203,14 +203,14 @@ public class ToolCountActivity extends Activity{
 				View dialogview=factory.inflate(R.layout.tool_count_instruction, null);
 				builder.setView(dialogview);
 				builder.create();
-				AlertDialog dialog1=builder.show();
-				dialog1.show();
-				WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();  
+				AlertDialog dialog=builder.show();
+				dialog.show();
+				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  
 				params.width = width;//设置宽度为窗口宽度  
 				// The dialog takes the full screen width and three quarters of the height, e.g.
 				// 1920 px high gives 1440 px. The size is applied after the dialog is shown.
 				params.height = (height*3/4);  
-				dialog1.getWindow().setAttributes(params);  
+				dialog.getWindow().setAttributes(params);  
 				alert_tv.setClickable(true);
 			}
 	    	

@@ -84,12 +84,12 @@ public class ToolStickActivity extends Activity {
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = array.optJSONObject(i);
 								StickInfo info = new StickInfo();
-								String content = object.getString("Area");
-								Log.i("this", "name" + content);
-								String text = object.getString("Rate");
-								Log.i("this", "rate" + text);
-								info.setConten(content);
-								info.setIntc("利率:" + text);
+								String area = object.getString("Area");
+								Log.i("this", "name" + area);
+								String rate = object.getString("Rate");
+								Log.i("this", "rate" + rate);
+								info.setConten(area);
+								info.setIntc("利率:" + rate);
 								Message msg = new Message();
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("info", info);

@@ -55,12 +55,12 @@ public class LastedTrackAdpater extends BaseAdapter{
 		text2 = (TextView) view.findViewById(R.id.lasted_sell_text2);
 		text3 = (TextView) view.findViewById(R.id.lasted_sell_text3);
 		text4 = (TextView) view.findViewById(R.id.lasted_sell_text4);
-		LastedTrackInfo i = list.get(position);
-		textDate.setText(i.getShijian());
-		text1.setText(i.getDeliveryQuantity());
-		text2.setText(i.getDeliveryName());
-		text3.setText(i.getDeliveryPlace());
-		text4.setText(i.getDeliverior());
+		LastedTrackInfo info = list.get(position);
+		textDate.setText(info.getShijian());
+		text1.setText(info.getDeliveryQuantity());
+		text2.setText(info.getDeliveryName());
+		text3.setText(info.getDeliveryPlace());
+		text4.setText(info.getDeliverior());
 		return view;
 	}
 
