@@ -60,7 +60,7 @@ public class ToolActivity extends Activity {
 		
 		tool_esc.setOnClickListener(escListener);
 		tool_loan.setOnClickListener(loanListener);
-		tool_stick.setOnClickListener(loanListener1);
+		tool_stick.setOnClickListener(stickListener);
 		tool_count.setOnClickListener(countListener);
 		
 		
@@ -108,7 +108,7 @@ public class ToolActivity extends Activity {
       /**贴现利息计算器监听
       * 
       */
-     View.OnClickListener loanListener1 = new View.OnClickListener()
+     View.OnClickListener stickListener = new View.OnClickListener()
      {
 		@Override
 		public void onClick(View arg0) {
