@@ -62,7 +62,7 @@ public class DataCenterDetailsAdapter extends BaseAdapter {
 		DatecenterDetalisInfo info = list.get(position);
 		// Reads DatacenterActivity's static radio button at bind time. Rows change only when they
 		// are bound again after the selection changes.
-		if (DatacenterActivity.radioButton2.isChecked()){
+		if (DatacenterActivity.remain_rb.isChecked()){
 			tag.remainunit_tv.setVisibility(View.VISIBLE);
 		}else {
 			tag.remainunit_tv.setVisibility(View.GONE);

@@ -51,8 +51,8 @@ public class DatacenterActivity extends Activity {
 	private ExpandableListView mainlistview=null;
 	private ImageButton back_btn;
 	private RadioGroup radioGroup;
-	private RadioButton radioButton1,radioButton3;
-	public static RadioButton radioButton2;
+	private RadioButton price_rb,zhishu_rb;
+	public static RadioButton remain_rb;
 	private MyAdapter myAdapter;
 	/**价格类数据列表*/
 	private List<String> price_parent = new ArrayList<String>();
@@ -90,14 +90,14 @@ public class DatacenterActivity extends Activity {
 		mainlistview.setGroupIndicator(null);
 		back_btn=(ImageButton)findViewById(R.id.datacen_whole_back_btn);
 		radioGroup=(RadioGroup)findViewById(R.id.datacen_whole_radiogroup);
-		radioButton1=(RadioButton)findViewById(R.id.datacen_whole_rb1);
-		radioButton2=(RadioButton)findViewById(R.id.datacen_whole_rb2);
-		radioButton3=(RadioButton)findViewById(R.id.datacen_whole_rb3);
-		// The listener must be set before radioButton1 is checked. That check runs changeListener,
+		price_rb=(RadioButton)findViewById(R.id.datacen_whole_rb1);
+		remain_rb=(RadioButton)findViewById(R.id.datacen_whole_rb2);
+		zhishu_rb=(RadioButton)findViewById(R.id.datacen_whole_rb3);
+		// The listener must be set before price_rb is checked. That check runs changeListener,
 		// which creates myAdapter over the price lists, and the response handler in getGetData
 		// calls myAdapter.notifyDataSetChanged without a null check.
 		radioGroup.setOnCheckedChangeListener(changeListener);
-		radioButton1.setChecked(true);
+		price_rb.setChecked(true);
 		back_btn.setOnClickListener(clickListener);
 		
 		zhuye=(TextView)findViewById(R.id.zhuye);
@@ -124,7 +124,7 @@ public class DatacenterActivity extends Activity {
 		public void onCheckedChanged(RadioGroup arg0, int arg1) {
 			// Each switch builds a new adapter over the same shared lists. A newly set adapter
 			// starts with every group collapsed, hence the expand loop.
-			if(radioButton1.isChecked()){
+			if(price_rb.isChecked()){
 				myAdapter=new MyAdapter(price_parent,price_map);
 				mainlistview.setAdapter(myAdapter);
 				myAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class DatacenterActivity extends Activity {
 					mainlistview.expandGroup(i);
 				}
 			}
-			if(radioButton2.isChecked()){
+			if(remain_rb.isChecked()){
 				myAdapter=new MyAdapter(remain_parent,remain_map);
 				mainlistview.setAdapter(myAdapter);
 				myAdapter.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class DatacenterActivity extends Activity {
 					mainlistview.expandGroup(i);
 				}
 			}
-			if(radioButton3.isChecked()){
+			if(zhishu_rb.isChecked()){
 				myAdapter=new MyAdapter(zhishu_parent,zhishu_map);
 				mainlistview.setAdapter(myAdapter);
 				myAdapter.notifyDataSetChanged();
