@@ -239,15 +239,15 @@ public class PurchaseOrderDatelic extends Activity {
 							purchase_paymentName.setText("支付方式:"+paymentName);
 							
 						}else if(infoName.equals("结算信息")){
-							String payTotal = lastedTrackInfo.optString("settleTotal");
+							String settleTotal = lastedTrackInfo.optString("settleTotal");
 							
-							purchase_payTotal.setText("结算额:"+payTotal+"元");
+							purchase_payTotal.setText("结算额:"+settleTotal+"元");
 						}else{
-							String payTotal = lastedTrackInfo.optString("deliveryQuantity");
-							String paymentName = lastedTrackInfo.optString("deliveryName");
+							String deliveryQuantity = lastedTrackInfo.optString("deliveryQuantity");
+							String deliveryName = lastedTrackInfo.optString("deliveryName");
 							
-							purchase_payTotal.setText("交收量:"+payTotal+"吨");
-							purchase_paymentName.setText("交收方式:"+paymentName);
+							purchase_payTotal.setText("交收量:"+deliveryQuantity+"吨");
+							purchase_paymentName.setText("交收方式:"+deliveryName);
 						}
 						String createdTime = lastedTrackInfo.optString("createdTime");
 						
@@ -343,7 +343,7 @@ public class PurchaseOrderDatelic extends Activity {
 	            @Override  
 	            public Map<String, String> getHeaders() throws AuthFailureError {  
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",0);
+				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",Activity.MODE_PRIVATE);
 				String cookie1 = sp.getString("cookie1", null);
 				String cookie2 = sp.getString("cookie2", null);
 				Log.i("guanzhu", "cookie1"+(cookie1 != null));
@@ -453,7 +453,7 @@ public class PurchaseOrderDatelic extends Activity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", 0);
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
                 String cookie1 = sp.getString("cookie1", null);
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
@@ -498,7 +498,7 @@ public class PurchaseOrderDatelic extends Activity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", 0);
+                SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
                 String cookie1 = sp.getString("cookie1", null);
                 String cookie2 = sp.getString("cookie2", null);
                 Log.i("guanzhu", "cookie1" + (cookie1 != null));
@@ -531,7 +531,7 @@ public class PurchaseOrderDatelic extends Activity {
     			@Override  
     			public Map<String, String> getHeaders() throws AuthFailureError {  
     				Map<String, String> headers = new HashMap<String, String>();
-    				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",0);
+    				SharedPreferences sp = getApplicationContext().getSharedPreferences("cookie",Activity.MODE_PRIVATE);
     				String cookie1 = sp.getString("cookie1", null);
     				String cookie2 = sp.getString("cookie2", null);
     				Log.i("guanzhu", "cookie1"+(cookie1 != null));

@@ -102,9 +102,9 @@ public class MyFollowProductFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			deleteHttp("https://api.example/api/follow/delete");
-			ConcernActivity ConcernActivity = (ConcernActivity) getActivity();
-			ConcernActivity.myfollowconcern_edit.setText("编辑");
-			ConcernActivity.edit_flag1 = true;
+			ConcernActivity concernActivity = (ConcernActivity) getActivity();
+			concernActivity.myfollowconcern_edit.setText("编辑");
+			concernActivity.product_edit_flag = true;
 			delete_tv.setVisibility(View.INVISIBLE);
 		}
 	};
@@ -124,12 +124,9 @@ public class MyFollowProductFragment extends Fragment {
 			if (checkBox.isChecked()) {
 				Map<String, String> map = new LinkedHashMap<String, String>();
 				MaeketLiistInfo info = list.get(listView.getFirstVisiblePosition() + i);
-				String ObjectId = info.getProductId();
-				String TenantType = info.getTenanttype();
-				String MarketType = info.getMarkettype();
-				map.put("ObjectId", ObjectId);
-				map.put("TenantType", TenantType);
-				map.put("MarketType", MarketType);
+				map.put("ObjectId", info.getProductId());
+				map.put("TenantType", info.getTenanttype());
+				map.put("MarketType", info.getMarkettype());
 				postList.add(map);
 
 			}
@@ -139,7 +136,7 @@ public class MyFollowProductFragment extends Fragment {
 		Log.i("ssssssssss", postJson);
 		final HttpPost httppost = new HttpPost(url);
 		SharedPreferences preferences = getActivity()
-				.getApplicationContext().getSharedPreferences("cookie", 0);
+				.getApplicationContext().getSharedPreferences("cookie", Activity.MODE_PRIVATE);
 		String cookie1 = preferences.getString("cookie1", null);
 		String cookie2 = preferences.getString("cookie2", null);
 		httppost.setHeader("cookie", cookie1.substring(0, cookie1.indexOf(";")) + "; " + cookie2.substring(0, cookie2.indexOf(";")));
@@ -266,7 +263,7 @@ public class MyFollowProductFragment extends Fragment {
 				Map<String, String> headers = new HashMap<String, String>();
 				SharedPreferences preferences = getActivity()
 						.getApplicationContext().getSharedPreferences("cookie",
-								0);
+								Activity.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
