@@ -1,5 +1,6 @@
 package com.solvazo.activity.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class ActivityShopDatails extends FragmentActivity{
 				Map<String, String> headers = new HashMap<String, String>();
 				// Cookies are read from the "cookie" preferences at send time, so a login after
 				// this screen opened is picked up.
-				SharedPreferences preferences = ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences = ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);
@@ -373,7 +374,7 @@ public class ActivityShopDatails extends FragmentActivity{
 			public Map<String, String> getHeaders()
 					throws com.android.volley.AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);
@@ -435,7 +436,7 @@ public class ActivityShopDatails extends FragmentActivity{
 			public Map<String, String> getHeaders()
 					throws com.android.volley.AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);

@@ -2,6 +2,7 @@ package com.solvazo.activity.shop;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -451,7 +452,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -502,7 +503,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -559,7 +560,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -614,7 +615,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -664,7 +665,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
@@ -716,7 +717,7 @@ public class ActivityShopdatailc extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences settings = getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = settings.getString("cookie1", null);
 				String cookie2 = settings.getString("cookie2", null);
 				headers.put("Cookie", cookie1 + "; " + cookie2);
