@@ -231,7 +231,7 @@ public class ActivityMarketJoin extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-		        Intent intent=new Intent("android.intent.action.CALL", Uri.parse("tel:"+UrlTool.PHONECALL));  
+		        Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+UrlTool.PHONECALL));  
 		        startActivity(intent);  
 		    }  
 		

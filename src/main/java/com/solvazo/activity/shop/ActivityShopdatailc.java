@@ -743,7 +743,7 @@ public class ActivityShopdatailc extends Activity {
 	View.OnClickListener onphoneClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + UrlTool.PHONECALL));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + UrlTool.PHONECALL));
 			startActivity(intent);
 		}
 	};
