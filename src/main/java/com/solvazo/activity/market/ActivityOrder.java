@@ -207,28 +207,28 @@ public class ActivityOrder extends Activity {
 					public void onResponse(JSONObject jsonObject) {
 
 						// jsobject里面的数据
-						String pname;// 价格
+						String unitPrice;// 价格
 						String produce;// 规格
-						String dprice;// 产品名称
+						String productName;// 产品名称
 						Log.i("guodddddd", jsonObject.toString());
 						// 定义一个数组
 						List<OrderInfo> shuzu = new ArrayList<OrderInfo>();
 
 						// 品名
 						OrderInfo or = new OrderInfo();
-						pname = jsonObject.optString("price");
-						dprice = jsonObject.optString("productName");
+						unitPrice = jsonObject.optString("price");
+						productName = jsonObject.optString("productName");
 						or.setName("品名");
-						or.setNamekey(dprice);
+						or.setNamekey(productName);
 
 						// 单价
 						OrderInfo or1 = new OrderInfo();
 						or1.setName("单价");
 
-						if (pname.equals("0")) {
+						if (unitPrice.equals("0")) {
 							or1.setNamekey("面议");
 						} else {
-							or1.setNamekey(pname + "元/吨");
+							or1.setNamekey(unitPrice + "元/吨");
 						}
 
 						shuzu.add(or);
@@ -260,14 +260,14 @@ public class ActivityOrder extends Activity {
 							for (int i = 0; i < array4.length(); i++) {
 								JSONObject object3 = array4.getJSONObject(i);
 
-								String s = object3.optString("standardval");
-								String s1 = object3.optString("standardname");
+								String standardval = object3.optString("standardval");
+								String standardname = object3.optString("standardname");
 
-								Log.i("guodddddd11", s);
-								Log.i("guodddddd11", s1);
+								Log.i("guodddddd11", standardval);
+								Log.i("guodddddd11", standardname);
 								OrderInfo ordern1 = new OrderInfo();
-								ordern1.setName(s1);
-								ordern1.setNamekey(s);
+								ordern1.setName(standardname);
+								ordern1.setNamekey(standardval);
 								shuzu.add(ordern1);
 
 							}
@@ -315,12 +315,12 @@ public class ActivityOrder extends Activity {
 					if (code.equals("1")) {
 						// 订单
 						String json = jsonObject.optString("entity");
-						String dinan = new JSONObject(json).optString("orderId");
+						String orderId = new JSONObject(json).optString("orderId");
 						Intent intent = new Intent(ActivityOrder.this, SucceedMakerOrder_Activity.class);
 						intent.putExtra("message", message);
 						// 订单号
-						intent.putExtra("productId", dinan);
-						Log.i("dingdanID", "dingdanID" + dinan);
+						intent.putExtra("productId", orderId);
+						Log.i("dingdanID", "dingdanID" + orderId);
 						startActivity(intent);
 					} else {
 						Toast.makeText(getBaseContext(), "下订单失败", Toast.LENGTH_SHORT).show();
