@@ -97,8 +97,7 @@ public class ActivityOrder extends Activity {
 			Double Damount = Double.valueOf(num);
 			Double dprice = Double.valueOf(price);
 			DecimalFormat format = new DecimalFormat("###,###.###");
-			String totalPrice = "";
-			totalPrice = format.format(Damount * dprice);
+			String totalPrice = format.format(Damount * dprice);
 			if (totalPrice.equals("0")) {
 				order_zongji.setText("面议");
 			} else {

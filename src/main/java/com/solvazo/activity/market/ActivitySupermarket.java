@@ -528,7 +528,7 @@ public class ActivitySupermarket extends Activity {
 
 								String productName = object
 										.getString("productName");
-								Log.i("items-----", "获取拼命" + productName.toString());
+								Log.i("items-----", "获取拼命" + productName);
 
 								String productUnit = object
 										.getString("productUnit");

@@ -139,7 +139,7 @@ public class ActivityShop extends Activity {
 		title_product = (TextView) findViewById(R.id.main_shop_product);
 		title_address = (TextView) findViewById(R.id.main_shop_address);
 		title_paixu = (TextView) findViewById(R.id.main_shop_paixu);
-		darkView = (View) findViewById(R.id.main_shop_darkview);
+		darkView = findViewById(R.id.main_shop_darkview);
 		animIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);
 		animOut = AnimationUtils.loadAnimation(this, R.anim.fade_out_anim);
 		main_shop_img = (ImageView) findViewById(R.id.main_shop_img);

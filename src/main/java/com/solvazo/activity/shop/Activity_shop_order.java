@@ -132,7 +132,6 @@ public class Activity_shop_order extends Activity {
 	
 	//获取商品详情
 	public void getHttp(){
-		RequestQueue queue=this.queue; 
     	JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Method.GET, 
     			"https://api.market.example/api/store/product/detail/"+productId,
     			null
@@ -223,7 +222,7 @@ public class Activity_shop_order extends Activity {
 		Log.i("dingdan", "下订单的产品ID"+productId);
 		params.put("TotalQuantity", TotalQuantity);
 		Log.i("dingdan", "下订单的数量"+TotalQuantity);
-		params.put("OrderProductFrom",orderProductFromText+"");
+		params.put("OrderProductFrom",orderProductFromText);
 		Log.i("dingdan", "下订单   超市"+orderProductFromText);
 		return params;
 		};
