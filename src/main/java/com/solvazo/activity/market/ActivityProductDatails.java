@@ -355,16 +355,16 @@ public class ActivityProductDatails extends Activity {
 								chanpingxiangqing_layout.setVisibility(View.VISIBLE);
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject jsonObject = array.getJSONObject(i);
-									String string = jsonObject.optString("classname");
-									product_detalis.setText(string);// 第一个标准名称
+									String classname = jsonObject.optString("classname");
+									product_detalis.setText(classname);// 第一个标准名称
 									JSONArray standarditems = jsonObject.getJSONArray("standarditems");
 									for (int j = 0; j < standarditems.length(); j++) {
 										JSONObject jsonObject2 = standarditems.getJSONObject(j);
-										String strings = jsonObject2.optString("standardval");
-										String topic_details = jsonObject2.optString("standardname");
+										String standardval = jsonObject2.optString("standardval");
+										String standardname = jsonObject2.optString("standardname");
 										ProductDatalisinfo productDatalis_info = new ProductDatalisinfo();
-										productDatalis_info.setStandardname(topic_details);
-										productDatalis_info.setStandardval(strings);
+										productDatalis_info.setStandardname(standardname);
+										productDatalis_info.setStandardval(standardval);
 										// Each standard item goes out as its own message. The
 										// handler appends one row per message, so rows keep the
 										// server order.
@@ -385,8 +385,8 @@ public class ActivityProductDatails extends Activity {
 								// the next line then needs a real object at index 0.
 								JSONObject jsonObject = array.optJSONObject(0);
 								Log.i("guodddddd", "guodddddd" + jsonObject);
-								String string = jsonObject.getString("classname");
-								product_detalis.setText(string);// 第一个标准名称
+								String classname = jsonObject.getString("classname");
+								product_detalis.setText(classname);// 第一个标准名称
 								JSONArray standarditems = jsonObject.getJSONArray("standarditems");
 
 								// Only this block is hidden when it has no items. The second
@@ -397,11 +397,11 @@ public class ActivityProductDatails extends Activity {
 								} else {
 									for (int i = 0; i < standarditems.length(); i++) {
 										JSONObject jsonObject2 = standarditems.getJSONObject(i);
-										String strings = jsonObject2.optString("standardval");
-										String topic_details = jsonObject2.optString("standardname");
+										String standardval = jsonObject2.optString("standardval");
+										String standardname = jsonObject2.optString("standardname");
 										ProductDatalisinfo productDatalis_info = new ProductDatalisinfo();
-										productDatalis_info.setStandardname(topic_details);
-										productDatalis_info.setStandardval(strings);
+										productDatalis_info.setStandardname(standardname);
+										productDatalis_info.setStandardval(standardval);
 										Message message = new Message();
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("productDatalis_info", productDatalis_info);
@@ -415,9 +415,9 @@ public class ActivityProductDatails extends Activity {
 								// handler2, apart from the first.
 								JSONObject jsonObject2 = array.optJSONObject(1);
 								Log.i("guodddddd11", "guodddddd" + jsonObject);
-								String string2 = jsonObject2.getString("classname");
-								product_classname.setText(string2);// 第2个标准名称
-								Log.i("guodddddd11", string2);
+								String classname2 = jsonObject2.getString("classname");
+								product_classname.setText(classname2);// 第2个标准名称
+								Log.i("guodddddd11", classname2);
 								JSONArray standarditems2 = jsonObject2.getJSONArray("standarditems");
 								if (standarditems2.length() == 0) {// 当“規格标准”没有标准时隐藏“指定品相”布局
 									zhiliaoxiangqing_layout.setVisibility(View.GONE);
@@ -425,11 +425,11 @@ public class ActivityProductDatails extends Activity {
 								} else {
 									for (int i = 0; i < standarditems2.length(); i++) {
 										JSONObject jsonObject3 = standarditems2.getJSONObject(i);
-										String strings2 = jsonObject3.optString("standardval");
-										String topic_details2 = jsonObject3.optString("standardname");
+										String standardval2 = jsonObject3.optString("standardval");
+										String standardname2 = jsonObject3.optString("standardname");
 										ProductClassnameInfo productClassname_Info = new ProductClassnameInfo();
-										productClassname_Info.setStandardname(strings2);
-										productClassname_Info.setStandardval(topic_details2);
+										productClassname_Info.setStandardname(standardval2);
+										productClassname_Info.setStandardval(standardname2);
 										Message message2 = new Message();
 										Bundle bundle2 = new Bundle();
 										bundle2.putSerializable("productClassname_Info", productClassname_Info);
