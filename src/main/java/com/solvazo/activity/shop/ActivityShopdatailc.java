@@ -236,15 +236,15 @@ public class ActivityShopdatailc extends Activity {
 						String storeDescription = arg0.optString("storeDescription");
 						String storeName = arg0.optString("storeName");
 						String storeLogo = arg0.optString("storeLogo");
-						ShopInfo shopGridInfo = new ShopInfo();
-						shopGridInfo.setStoreId(storeId);
-						shopGridInfo.setComponyAddr(componyAddr);
-						shopGridInfo.setStoreDescription(storeDescription);
-						shopGridInfo.setStoreLogo("https://shop.example" + storeLogo);
-						shopGridInfo.setStoreName(storeName);
-						shop_detailc_name.setText(shopGridInfo.getStoreName());
-						shop_detailc_add.setText("所在地区：" + shopGridInfo.getComponyAddr());
-						LoadingImgUtil.loadimgAnimateOption(shopGridInfo.getStoreLogo(), imageView);
+						ShopInfo shopInfo = new ShopInfo();
+						shopInfo.setStoreId(storeId);
+						shopInfo.setComponyAddr(componyAddr);
+						shopInfo.setStoreDescription(storeDescription);
+						shopInfo.setStoreLogo("https://shop.example" + storeLogo);
+						shopInfo.setStoreName(storeName);
+						shop_detailc_name.setText(shopInfo.getStoreName());
+						shop_detailc_add.setText("所在地区：" + shopInfo.getComponyAddr());
+						LoadingImgUtil.loadimgAnimateOption(shopInfo.getStoreLogo(), imageView);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -269,11 +269,11 @@ public class ActivityShopdatailc extends Activity {
 					@Override
 					public void onResponse(JSONObject arg0) {
 						Log.i("testerrrrr11122222222", "请求成功" + arg0.toString());
-						String productSpec = arg0.optString("productName");
+						String productName = arg0.optString("productName");
 						String productUnit = arg0.optString("productUnit");
 						price = arg0.optString("price");
 						DealisInfo getDealsDetail = new DealisInfo();
-						detalis_productName.setText(productSpec);
+						detalis_productName.setText(productName);
 						if (price.equals("0")) {
 							detalis_productUnit.setText("面议");
 						} else {
@@ -337,13 +337,13 @@ public class ActivityShopdatailc extends Activity {
 										JSONArray standarditems3 = options.getJSONArray("standarditems");
 										for (int k = 0; k < standarditems3.length(); k++) {
 											JSONObject jsonObject2 = standarditems3.getJSONObject(k);
-											String standardname = jsonObject2.optString("standardval");
-											String standardval = jsonObject2.optString("standardname");
-											Log.i("testerrrrr11", standardname);
+											String standardval = jsonObject2.optString("standardval");
+											String standardname = jsonObject2.optString("standardname");
 											Log.i("testerrrrr11", standardval);
+											Log.i("testerrrrr11", standardname);
 											ProductClassnameInfo productClassname_Info = new ProductClassnameInfo();
-											productClassname_Info.setStandardname(standardname);
-											productClassname_Info.setStandardval(standardval);
+											productClassname_Info.setStandardname(standardval);
+											productClassname_Info.setStandardval(standardname);
 											Message msg = new Message();
 											Bundle bundle = new Bundle();
 											bundle.putSerializable("productClassname_Info", productClassname_Info);
