@@ -239,16 +239,16 @@ public class ActivityShopDatails extends FragmentActivity{
 						Log.i("shangpu  shangpu shili ", "storeDescription"+storeDescription);
 						Log.i("shangpu  shangpu shili ", "storeName"+storeName);
 						Log.i("shangpu  shangpu shili ", "storeLogo"+storeLogo);
-						ShopInfo shopGridInfo=new ShopInfo();
-						shopGridInfo.setStoreId(storeId);
-						shopGridInfo.setComponyAddr(componyAddr);
-						shopGridInfo.setStoreDescription(storeDescription);
-						shopGridInfo.setStoreLogo("https://shop.example"+storeLogo);
-						shopGridInfo.setStoreName(storeName);
-						shop_storeName.setText(shopGridInfo.getStoreName());
-						shop_componyAddr.setText("所在地区："+shopGridInfo.getComponyAddr());
+						ShopInfo shopInfo=new ShopInfo();
+						shopInfo.setStoreId(storeId);
+						shopInfo.setComponyAddr(componyAddr);
+						shopInfo.setStoreDescription(storeDescription);
+						shopInfo.setStoreLogo("https://shop.example"+storeLogo);
+						shopInfo.setStoreName(storeName);
+						shop_storeName.setText(shopInfo.getStoreName());
+						shop_componyAddr.setText("所在地区："+shopInfo.getComponyAddr());
 						// 商铺logo图片
-						LoadingImgUtil.loadimgAnimateOption(shopGridInfo.getStoreLogo(), shop_storeLogo);
+						LoadingImgUtil.loadimgAnimateOption(shopInfo.getStoreLogo(), shop_storeLogo);
 					}
 				}, new Response.ErrorListener() {
 
@@ -296,12 +296,12 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override
@@ -362,12 +362,12 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override
@@ -424,12 +424,12 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override

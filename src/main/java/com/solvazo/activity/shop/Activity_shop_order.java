@@ -180,11 +180,11 @@ public class Activity_shop_order extends Activity {
 			if (code.equals("1")) {
 				 String entity = jsonObject.optString("entity");
 				 JSONObject jsonObject2 = new JSONObject(entity);
-				 String productId = jsonObject2.optString("orderId");
+				 String orderId = jsonObject2.optString("orderId");
 				 Intent intent=new Intent(Activity_shop_order.this,SucceedShopOrder_Activity.class);
 				 intent.putExtra("message", message);
-				 intent.putExtra("productId", productId);
-				 Log.i("dingdanID", "dingdanID"+productId);
+				 intent.putExtra("productId", orderId);
+				 Log.i("dingdanID", "dingdanID"+orderId);
 				 startActivity(intent);
 			}else{
 				 Toast.makeText(Activity_shop_order.this, "下订单失败", Toast.LENGTH_SHORT).show();
@@ -250,16 +250,16 @@ public class Activity_shop_order extends Activity {
 						   String storeName = response.optString("storeName");
 						   String storeLogo = response.optString("storeLogo");
 						   
-						   ShopInfo shopGridInfo=new ShopInfo();
-			    	        shopGridInfo.setStoreId(storeId);
-			    	        shopGridInfo.setComponyAddr(componyAddr);
-			    	        shopGridInfo.setStoreDescription(storeDescription);
-			    	        shopGridInfo.setStoreLogo("https://api.market.example"+storeLogo);
-			    	        shopGridInfo.setStoreName(storeName);
+						   ShopInfo shopInfo=new ShopInfo();
+			    	        shopInfo.setStoreId(storeId);
+			    	        shopInfo.setComponyAddr(componyAddr);
+			    	        shopInfo.setStoreDescription(storeDescription);
+			    	        shopInfo.setStoreLogo("https://api.market.example"+storeLogo);
+			    	        shopInfo.setStoreName(storeName);
 			    	       
-			    	        shop_order_name.setText(shopGridInfo.getStoreName());
-			    	        shop_order_area.setText("所在地区："+shopGridInfo.getComponyAddr());
-			        		LoadingImgUtil.loadimgAnimateOption(shopGridInfo.getStoreLogo(), shop_order_imgview);
+			    	        shop_order_name.setText(shopInfo.getStoreName());
+			    	        shop_order_area.setText("所在地区："+shopInfo.getComponyAddr());
+			        		LoadingImgUtil.loadimgAnimateOption(shopInfo.getStoreLogo(), shop_order_imgview);
 						   }
 				}, new Response.ErrorListener() {
 
@@ -488,13 +488,13 @@ queue.add(stringRequest);
 			if (shop_order_edittext.getText().toString().equals("")||shop_order_edittext.getText().toString().substring(0,1).equals(".")) {
 				shop_zong_textView.setText("");
 			}else{
-				double _price = Double.valueOf(shop_order_edittext.getText().toString());
+				double amount = Double.valueOf(shop_order_edittext.getText().toString());
 		        double price = Double.valueOf(orderprice);
 		        DecimalFormat df = new DecimalFormat( "###,###.###" );
-		        if (df.format(_price*price).equals("0")) {
+		        if (df.format(amount*price).equals("0")) {
 		        	shop_zong_textView.setText("面议");
 				}else{
-					  shop_zong_textView.setText(df.format(_price*price)+"元");
+					  shop_zong_textView.setText(df.format(amount*price)+"元");
 				}
 			  
 			}
