@@ -87,7 +87,7 @@ public class ActivityShop extends Activity {
 	private sheng_Adpater sheng_adpater;
 	private List<chanpinInfo> chanpinlist = new ArrayList<chanpinInfo>();
 	private chanping_Adpater chanping_adpater;
-	private String Sort;
+	private String areaName;
 	private String sortBy;
 	private String areaId;
 	private RequestQueue queue;
@@ -369,14 +369,14 @@ public class ActivityShop extends Activity {
 							// 父亲哪一项数据,
 							JSONObject object = array.optJSONObject(0);
 
-							List<paixuInfo> twolist = new ArrayList<paixuInfo>();
+							List<paixuInfo> child_paixulist = new ArrayList<paixuInfo>();
 
 							// Entry 0 is 全部 with category "0", the same value key1 starts with.
 							paixuInfo info1 = new paixuInfo();
 
 							info1.setPaixu("全部");
 							info1.setProductCategory("0");
-							twolist.add(info1);
+							child_paixulist.add(info1);
 
 							JSONArray childarray = object
 									.getJSONArray("children");
@@ -392,13 +392,13 @@ public class ActivityShop extends Activity {
 								info.setProductCategory(productCategory);
 								info.setPaixu(Product);
 
-								twolist.add(info);
+								child_paixulist.add(info);
 
 							}
 
 							// paixulist feeds the product popup (productLV). It is appended to
 							// here, while shenglist below is cleared first.
-							paixulist.addAll(twolist);
+							paixulist.addAll(child_paixulist);
 							
 							
 							paixu_adpater.notifyDataSetChanged();
@@ -407,7 +407,7 @@ public class ActivityShop extends Activity {
 							JSONArray childarray3 = object2
 									.getJSONArray("children");
 
-							List<shengInfo> threelist = new ArrayList<shengInfo>();
+							List<shengInfo> child_shenglist = new ArrayList<shengInfo>();
 
 							// The 全部 area gets an empty city list. A tap on it takes the no-cities
 							// branch in shengLV, which sets key2 and key3 to "0" and reloads.
@@ -416,22 +416,22 @@ public class ActivityShop extends Activity {
 							info2.setAreaId("0");
 							List<shiInfo> list = new ArrayList<shiInfo>();
 							info2.setList(list);
-							threelist.add(info2);
+							child_shenglist.add(info2);
 							for (int i = 0; i < childarray3.length(); i++) {
 								JSONObject Obj = childarray3.getJSONObject(i);
 
-								Sort = Obj.getString("text"); // 名字
+								areaName = Obj.getString("text"); // 名字
 								areaId = Obj.getString("key");
 								shengInfo info3 = new shengInfo();
-								info3.setName(Sort);
+								info3.setName(areaName);
 								info3.setAreaId(areaId);
-								Log.i("name", "22222222" + Sort);
+								Log.i("name", "22222222" + areaName);
 								Log.i("key", "222222222...." + areaId);
 
 								JSONArray childarray2 = Obj
 										.getJSONArray("children");
 
-								List<shiInfo> fourlist = new ArrayList<shiInfo>();
+								List<shiInfo> child_shiList = new ArrayList<shiInfo>();
 
 								for (int j = 0; j < childarray2.length(); j++) {
 
@@ -445,16 +445,16 @@ public class ActivityShop extends Activity {
 									info4.setName(name);
 									info4.setDistrictId(districtId);
 
-									fourlist.add(info4);
+									child_shiList.add(info4);
 								}
-								info3.setList(fourlist);
+								info3.setList(child_shiList);
 
-								threelist.add(info3);
+								child_shenglist.add(info3);
 							}
 							// 首先清空数据
 							shenglist.clear();
 							// 将解析的数据添加到集合中去
-							shenglist.addAll(threelist);
+							shenglist.addAll(child_shenglist);
 							// 更新适配器
 							sheng_adpater.notifyDataSetChanged();
 
@@ -464,7 +464,7 @@ public class ActivityShop extends Activity {
 							// Sort options go to chanpinlist, which is shown in the sort popup
 							// (paixuLV). No 全部 entry is added, so key4 stays "0" until an option
 							// is picked.
-							List<chanpinInfo> chanpinlist1 = new ArrayList<chanpinInfo>();
+							List<chanpinInfo> child_chanpinlist = new ArrayList<chanpinInfo>();
 							for (int i = 0; i < childarray4.length(); i++) {
 								JSONObject Obj = childarray4.getJSONObject(i);
 								String Sort = Obj.getString("text");
@@ -472,12 +472,12 @@ public class ActivityShop extends Activity {
 								chanpinInfo info3 = new chanpinInfo();
 								info3.setName(Sort);
 								info3.setSortBy(sortBy);
-								chanpinlist1.add(info3);
+								child_chanpinlist.add(info3);
 								Log.i("name", "33333333" + Sort);
 								Log.i("key", "3333333" + sortBy);
 
 							}
-							chanpinlist.addAll(chanpinlist1);
+							chanpinlist.addAll(child_chanpinlist);
 							chanping_adpater.notifyDataSetChanged();
 
 						} catch (JSONException e) {
@@ -518,7 +518,7 @@ public class ActivityShop extends Activity {
 							JSONArray array = response
 									.getJSONArray("items");
 							String string = array.toString();
-							List<ShopGridInfo> listlist = new ArrayList<ShopGridInfo>();
+							List<ShopGridInfo> child_list = new ArrayList<ShopGridInfo>();
 							Log.v("cccc", "items" + array.toString());
 							for (int i = 0; i < array.length(); i++) {
 
@@ -540,7 +540,7 @@ public class ActivityShop extends Activity {
 										+ img);
 								info.setStoreName(res);
 								info.setStoreId(storeId);
-								listlist.add(info);
+								child_list.add(info);
 
 							}
 							// The old rows are cleared only after every item has parsed, so a
@@ -548,7 +548,7 @@ public class ActivityShop extends Activity {
 							// handed to ShopGridAdpater in itinView, so it is refilled in place
 							// instead of being replaced.
 							list.clear(); 
-							list.addAll(listlist);
+							list.addAll(child_list);
 
 							gridAdpater.notifyDataSetChanged();
 
