@@ -107,7 +107,7 @@ public class ActivitySupermarket extends Activity {
 
 	private Drawable sanjiao1, sanjiao2;// 表示箭头方向
 
-	private String Product, Sort;
+	private String Product, areaName;
 	private List<paixuInfo> paixulist = new ArrayList<paixuInfo>();// 产品类型
 	/**
 	 * "0" is the key the "全部" entries carry, so the first load and a "全部" choice send the same
@@ -425,14 +425,14 @@ public class ActivitySupermarket extends Activity {
 
 								JSONObject jsonObject = array3.getJSONObject(i);
 
-								Sort = jsonObject.getString("text");
+								areaName = jsonObject.getString("text");
 								areaId = jsonObject.getString("key");
 								shengInfo info = new shengInfo();
 
-								info.setName(Sort);
+								info.setName(areaName);
 								info.setAreaId(areaId);
 
-								Log.i("name", "22222222" + Sort);
+								Log.i("name", "22222222" + areaName);
 								Log.i("key", "222222222...." + areaId);
 								JSONArray shiArray = jsonObject
 										.getJSONArray("children");
