@@ -46,7 +46,7 @@ public class CompanyIntroductionFragment extends Fragment{
 	 * 详情访问接口
 	 */
 	public void getDetail() {
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				"https://t.market.example/api/store/detail/"+storeId, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -62,9 +62,9 @@ public class CompanyIntroductionFragment extends Fragment{
 								+ error.toString());
 					}
 				});
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
+		request.setRetryPolicy(new DefaultRetryPolicy(50000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		queue.add(stringRequest);
+		queue.add(request);
 	}	
 }

@@ -85,13 +85,13 @@ public class ShopProductFragment extends Fragment{
 	 * 商铺产品列表接口
 	 */
 	public void getProductList() {
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				"https://t.market.example/api/store/product/list/"+storeId+"-1-2", null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						List<MaeketLiistInfo> child_list = new ArrayList<MaeketLiistInfo>();
-						String products;
+						String productId;
 						String jiage;
 						String price;
 						String productSpec;
@@ -106,8 +106,8 @@ public class ShopProductFragment extends Fragment{
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = array.optJSONObject(i);
 								MaeketLiistInfo info = new MaeketLiistInfo();
-								products = object.getString("productId");
-								Log.i("tester", "商铺ID" + products);
+								productId = object.getString("productId");
+								Log.i("tester", "商铺ID" + productId);
 								productName = object.getString("productName");
 								Log.i("productId", "productName" + productName);
 								productUnit = object.getString("productUnit");
@@ -130,7 +130,7 @@ public class ShopProductFragment extends Fragment{
 								info.setPrice(price);
 								info.setProductSpec(productSpec);
 								info.setProductUnit(productUnit);
-								info.setProductId(products);
+								info.setProductId(productId);
 								child_list.add(info);
 							}
 							list.addAll(child_list);
@@ -148,9 +148,9 @@ public class ShopProductFragment extends Fragment{
 						Log.i("testerpost", "shibai"+ error.toString());
 					}
 				});
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
+		request.setRetryPolicy(new DefaultRetryPolicy(50000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		queue.add(stringRequest);
+		queue.add(request);
 	}	
 }
