@@ -95,13 +95,12 @@ public class ActivityShop extends Activity {
 	private String productCategory;
 	private String storeId;
 	/**
-	 * Current list filters passed to getHeadHttp: key1 product category, key2 area, key3 district,
-	 * key4 sort. "0" is the value of the 全部 entries.
+	 * Current list filters passed to getHeadHttp. "0" is the value of the 全部 entries.
 	 */
-	private String key1 = "0";
-	private String key2 = "0";
-	private String key3 = "0";
-	private String key4 = "0";
+	private String categoryKey = "0";
+	private String areaKey = "0";
+	private String districtKey = "0";
+	private String sortKey = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +115,7 @@ public class ActivityShop extends Activity {
 		// them.
 		getHttp(); // 筛选
 		initPopup();
-		getHeadHttp(key1, key2, key3, key4); // 列表
+		getHeadHttp(categoryKey, areaKey, districtKey, sortKey); // 列表
 
 	}
 
@@ -371,7 +370,7 @@ public class ActivityShop extends Activity {
 
 							List<paixuInfo> child_paixulist = new ArrayList<paixuInfo>();
 
-							// Entry 0 is 全部 with category "0", the same value key1 starts with.
+							// Entry 0 is 全部 with category "0", the same value categoryKey starts with.
 							paixuInfo info1 = new paixuInfo();
 
 							info1.setPaixu("全部");
@@ -410,7 +409,7 @@ public class ActivityShop extends Activity {
 							List<shengInfo> child_shenglist = new ArrayList<shengInfo>();
 
 							// The 全部 area gets an empty city list. A tap on it takes the no-cities
-							// branch in shengLV, which sets key2 and key3 to "0" and reloads.
+							// branch in shengLV, which sets areaKey and districtKey to "0" and reloads.
 							shengInfo info2 = new shengInfo();
 							info2.setName("全部");
 							info2.setAreaId("0");
@@ -462,7 +461,7 @@ public class ActivityShop extends Activity {
 							JSONArray childarray4 = json4
 									.getJSONArray("children");
 							// Sort options go to chanpinlist, which is shown in the sort popup
-							// (paixuLV). No 全部 entry is added, so key4 stays "0" until an option
+							// (paixuLV). No 全部 entry is added, so sortKey stays "0" until an option
 							// is picked.
 							List<chanpinInfo> child_chanpinlist = new ArrayList<chanpinInfo>();
 							for (int i = 0; i < childarray4.length(); i++) {
@@ -628,9 +627,9 @@ public class ActivityShop extends Activity {
 					// popwindow为消失
 					city_area_popupWindow.dismiss();
 					// 获取省的ID
-					key2 = shenglist.get(position).getAreaId();
-					key3 = "0";
-					getHeadHttp(key1, key2, key3, key4);
+					areaKey = shenglist.get(position).getAreaId();
+					districtKey = "0";
+					getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 					sheng_adpater.setSelectedPosition(0);
 					updateSecondListView(infos, shi_adpater);
 
@@ -654,11 +653,11 @@ public class ActivityShop extends Activity {
 				city_area_popupWindow.dismiss();
 				// 当点击对应的item的不同获得对应的Key
 				int prinvce = sheng_adpater.getSelectedPosition();
-				key2 = shenglist.get(prinvce).getAreaId();
-				key3 = shenglist.get(prinvce).getList().get(position)
+				areaKey = shenglist.get(prinvce).getAreaId();
+				districtKey = shenglist.get(prinvce).getList().get(position)
 						.getDistrictId();
 				// 调用获取集合的方法 并对对应的控件进行数据的添加
-				getHeadHttp(key1, key2, key3, key4);
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 
 			}
 		});
@@ -702,8 +701,8 @@ public class ActivityShop extends Activity {
 				// popwindow为消失
 				product_popupWindow.dismiss();
 				// 点击商品的文本，进行获取ID
-				key1 = paixulist.get(position).getProductCategory();
-				getHeadHttp(key1, key2, key3, key4);
+				categoryKey = paixulist.get(position).getProductCategory();
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 				if (paixu_adpater.getSelectedPosition() != position) {
 					paixu_adpater.setSelectedPosition(position);
 					paixu_adpater.notifyDataSetChanged();
@@ -750,8 +749,8 @@ public class ActivityShop extends Activity {
 				// popwindow为消失
 				paixu_popupWindow.dismiss();
 				// 点击排序的文本，进行获取ID
-				key4 = chanpinlist.get(position).getSortBy();
-				getHeadHttp(key1, key2, key3, key4);
+				sortKey = chanpinlist.get(position).getSortBy();
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 				if (chanping_adpater.getSelectedPosition() != position) {
 					chanping_adpater.setSelectedPosition(position);
 					chanping_adpater.notifyDataSetChanged();
