@@ -87,7 +87,7 @@ public class ActivityShop extends Activity {
 	private sheng_Adpater sheng_adpater;
 	private List<chanpinInfo> chanpinlist = new ArrayList<chanpinInfo>();
 	private chanping_Adpater chanping_adpater;
-	private String Sort;
+	private String areaName;
 	private String sortBy;
 	private String areaId;
 	private RequestQueue queue;
@@ -95,13 +95,12 @@ public class ActivityShop extends Activity {
 	private String productCategory;
 	private String storeId;
 	/**
-	 * Current list filters passed to getHeadHttp: key1 product category, key2 area, key3 district,
-	 * key4 sort. "0" is the value of the 全部 entries.
+	 * Current list filters passed to getHeadHttp. "0" is the value of the 全部 entries.
 	 */
-	private String key1 = "0";
-	private String key2 = "0";
-	private String key3 = "0";
-	private String key4 = "0";
+	private String categoryKey = "0";
+	private String areaKey = "0";
+	private String districtKey = "0";
+	private String sortKey = "0";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +115,7 @@ public class ActivityShop extends Activity {
 		// them.
 		getHttp(); // 筛选
 		initPopup();
-		getHeadHttp(key1, key2, key3, key4); // 列表
+		getHeadHttp(categoryKey, areaKey, districtKey, sortKey); // 列表
 
 	}
 
@@ -139,7 +138,7 @@ public class ActivityShop extends Activity {
 		title_product = (TextView) findViewById(R.id.main_shop_product);
 		title_address = (TextView) findViewById(R.id.main_shop_address);
 		title_paixu = (TextView) findViewById(R.id.main_shop_paixu);
-		darkView = (View) findViewById(R.id.main_shop_darkview);
+		darkView = findViewById(R.id.main_shop_darkview);
 		animIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);
 		animOut = AnimationUtils.loadAnimation(this, R.anim.fade_out_anim);
 		main_shop_img = (ImageView) findViewById(R.id.main_shop_img);
@@ -369,14 +368,14 @@ public class ActivityShop extends Activity {
 							// 父亲哪一项数据,
 							JSONObject object = array.optJSONObject(0);
 
-							List<paixuInfo> twolist = new ArrayList<paixuInfo>();
+							List<paixuInfo> child_paixulist = new ArrayList<paixuInfo>();
 
-							// Entry 0 is 全部 with category "0", the same value key1 starts with.
+							// Entry 0 is 全部 with category "0", the same value categoryKey starts with.
 							paixuInfo info1 = new paixuInfo();
 
 							info1.setPaixu("全部");
 							info1.setProductCategory("0");
-							twolist.add(info1);
+							child_paixulist.add(info1);
 
 							JSONArray childarray = object
 									.getJSONArray("children");
@@ -392,13 +391,13 @@ public class ActivityShop extends Activity {
 								info.setProductCategory(productCategory);
 								info.setPaixu(Product);
 
-								twolist.add(info);
+								child_paixulist.add(info);
 
 							}
 
 							// paixulist feeds the product popup (productLV). It is appended to
 							// here, while shenglist below is cleared first.
-							paixulist.addAll(twolist);
+							paixulist.addAll(child_paixulist);
 							
 							
 							paixu_adpater.notifyDataSetChanged();
@@ -407,31 +406,31 @@ public class ActivityShop extends Activity {
 							JSONArray childarray3 = object2
 									.getJSONArray("children");
 
-							List<shengInfo> threelist = new ArrayList<shengInfo>();
+							List<shengInfo> child_shenglist = new ArrayList<shengInfo>();
 
 							// The 全部 area gets an empty city list. A tap on it takes the no-cities
-							// branch in shengLV, which sets key2 and key3 to "0" and reloads.
+							// branch in shengLV, which sets areaKey and districtKey to "0" and reloads.
 							shengInfo info2 = new shengInfo();
 							info2.setName("全部");
 							info2.setAreaId("0");
 							List<shiInfo> list = new ArrayList<shiInfo>();
 							info2.setList(list);
-							threelist.add(info2);
+							child_shenglist.add(info2);
 							for (int i = 0; i < childarray3.length(); i++) {
 								JSONObject Obj = childarray3.getJSONObject(i);
 
-								Sort = Obj.getString("text"); // 名字
+								areaName = Obj.getString("text"); // 名字
 								areaId = Obj.getString("key");
 								shengInfo info3 = new shengInfo();
-								info3.setName(Sort);
+								info3.setName(areaName);
 								info3.setAreaId(areaId);
-								Log.i("name", "22222222" + Sort);
+								Log.i("name", "22222222" + areaName);
 								Log.i("key", "222222222...." + areaId);
 
 								JSONArray childarray2 = Obj
 										.getJSONArray("children");
 
-								List<shiInfo> fourlist = new ArrayList<shiInfo>();
+								List<shiInfo> child_shiList = new ArrayList<shiInfo>();
 
 								for (int j = 0; j < childarray2.length(); j++) {
 
@@ -445,16 +444,16 @@ public class ActivityShop extends Activity {
 									info4.setName(name);
 									info4.setDistrictId(districtId);
 
-									fourlist.add(info4);
+									child_shiList.add(info4);
 								}
-								info3.setList(fourlist);
+								info3.setList(child_shiList);
 
-								threelist.add(info3);
+								child_shenglist.add(info3);
 							}
 							// 首先清空数据
 							shenglist.clear();
 							// 将解析的数据添加到集合中去
-							shenglist.addAll(threelist);
+							shenglist.addAll(child_shenglist);
 							// 更新适配器
 							sheng_adpater.notifyDataSetChanged();
 
@@ -462,9 +461,9 @@ public class ActivityShop extends Activity {
 							JSONArray childarray4 = json4
 									.getJSONArray("children");
 							// Sort options go to chanpinlist, which is shown in the sort popup
-							// (paixuLV). No 全部 entry is added, so key4 stays "0" until an option
+							// (paixuLV). No 全部 entry is added, so sortKey stays "0" until an option
 							// is picked.
-							List<chanpinInfo> chanpinlist1 = new ArrayList<chanpinInfo>();
+							List<chanpinInfo> child_chanpinlist = new ArrayList<chanpinInfo>();
 							for (int i = 0; i < childarray4.length(); i++) {
 								JSONObject Obj = childarray4.getJSONObject(i);
 								String Sort = Obj.getString("text");
@@ -472,12 +471,12 @@ public class ActivityShop extends Activity {
 								chanpinInfo info3 = new chanpinInfo();
 								info3.setName(Sort);
 								info3.setSortBy(sortBy);
-								chanpinlist1.add(info3);
+								child_chanpinlist.add(info3);
 								Log.i("name", "33333333" + Sort);
 								Log.i("key", "3333333" + sortBy);
 
 							}
-							chanpinlist.addAll(chanpinlist1);
+							chanpinlist.addAll(child_chanpinlist);
 							chanping_adpater.notifyDataSetChanged();
 
 						} catch (JSONException e) {
@@ -518,7 +517,7 @@ public class ActivityShop extends Activity {
 							JSONArray array = response
 									.getJSONArray("items");
 							String string = array.toString();
-							List<ShopGridInfo> listlist = new ArrayList<ShopGridInfo>();
+							List<ShopGridInfo> child_list = new ArrayList<ShopGridInfo>();
 							Log.v("cccc", "items" + array.toString());
 							for (int i = 0; i < array.length(); i++) {
 
@@ -540,7 +539,7 @@ public class ActivityShop extends Activity {
 										+ img);
 								info.setStoreName(res);
 								info.setStoreId(storeId);
-								listlist.add(info);
+								child_list.add(info);
 
 							}
 							// The old rows are cleared only after every item has parsed, so a
@@ -548,7 +547,7 @@ public class ActivityShop extends Activity {
 							// handed to ShopGridAdpater in itinView, so it is refilled in place
 							// instead of being replaced.
 							list.clear(); 
-							list.addAll(listlist);
+							list.addAll(child_list);
 
 							gridAdpater.notifyDataSetChanged();
 
@@ -628,9 +627,9 @@ public class ActivityShop extends Activity {
 					// popwindow为消失
 					city_area_popupWindow.dismiss();
 					// 获取省的ID
-					key2 = shenglist.get(position).getAreaId();
-					key3 = "0";
-					getHeadHttp(key1, key2, key3, key4);
+					areaKey = shenglist.get(position).getAreaId();
+					districtKey = "0";
+					getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 					sheng_adpater.setSelectedPosition(0);
 					updateSecondListView(infos, shi_adpater);
 
@@ -654,11 +653,11 @@ public class ActivityShop extends Activity {
 				city_area_popupWindow.dismiss();
 				// 当点击对应的item的不同获得对应的Key
 				int prinvce = sheng_adpater.getSelectedPosition();
-				key2 = shenglist.get(prinvce).getAreaId();
-				key3 = shenglist.get(prinvce).getList().get(position)
+				areaKey = shenglist.get(prinvce).getAreaId();
+				districtKey = shenglist.get(prinvce).getList().get(position)
 						.getDistrictId();
 				// 调用获取集合的方法 并对对应的控件进行数据的添加
-				getHeadHttp(key1, key2, key3, key4);
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 
 			}
 		});
@@ -702,8 +701,8 @@ public class ActivityShop extends Activity {
 				// popwindow为消失
 				product_popupWindow.dismiss();
 				// 点击商品的文本，进行获取ID
-				key1 = paixulist.get(position).getProductCategory();
-				getHeadHttp(key1, key2, key3, key4);
+				categoryKey = paixulist.get(position).getProductCategory();
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 				if (paixu_adpater.getSelectedPosition() != position) {
 					paixu_adpater.setSelectedPosition(position);
 					paixu_adpater.notifyDataSetChanged();
@@ -750,8 +749,8 @@ public class ActivityShop extends Activity {
 				// popwindow为消失
 				paixu_popupWindow.dismiss();
 				// 点击排序的文本，进行获取ID
-				key4 = chanpinlist.get(position).getSortBy();
-				getHeadHttp(key1, key2, key3, key4);
+				sortKey = chanpinlist.get(position).getSortBy();
+				getHeadHttp(categoryKey, areaKey, districtKey, sortKey);
 				if (chanping_adpater.getSelectedPosition() != position) {
 					chanping_adpater.setSelectedPosition(position);
 					chanping_adpater.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.solvazo.activity.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -238,16 +239,16 @@ public class ActivityShopDatails extends FragmentActivity{
 						Log.i("shangpu  shangpu shili ", "storeDescription"+storeDescription);
 						Log.i("shangpu  shangpu shili ", "storeName"+storeName);
 						Log.i("shangpu  shangpu shili ", "storeLogo"+storeLogo);
-						ShopInfo shopGridInfo=new ShopInfo();
-						shopGridInfo.setStoreId(storeId);
-						shopGridInfo.setComponyAddr(componyAddr);
-						shopGridInfo.setStoreDescription(storeDescription);
-						shopGridInfo.setStoreLogo("https://shop.example"+storeLogo);
-						shopGridInfo.setStoreName(storeName);
-						shop_storeName.setText(shopGridInfo.getStoreName());
-						shop_componyAddr.setText("所在地区："+shopGridInfo.getComponyAddr());
+						ShopInfo shopInfo=new ShopInfo();
+						shopInfo.setStoreId(storeId);
+						shopInfo.setComponyAddr(componyAddr);
+						shopInfo.setStoreDescription(storeDescription);
+						shopInfo.setStoreLogo("https://shop.example"+storeLogo);
+						shopInfo.setStoreName(storeName);
+						shop_storeName.setText(shopInfo.getStoreName());
+						shop_componyAddr.setText("所在地区："+shopInfo.getComponyAddr());
 						// 商铺logo图片
-						LoadingImgUtil.loadimgAnimateOption(shopGridInfo.getStoreLogo(), shop_storeLogo);
+						LoadingImgUtil.loadimgAnimateOption(shopInfo.getStoreLogo(), shop_storeLogo);
 					}
 				}, new Response.ErrorListener() {
 
@@ -295,12 +296,12 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override
@@ -309,7 +310,7 @@ public class ActivityShopDatails extends FragmentActivity{
 				Map<String, String> headers = new HashMap<String, String>();
 				// Cookies are read from the "cookie" preferences at send time, so a login after
 				// this screen opened is picked up.
-				SharedPreferences preferences = ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences = ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);
@@ -361,19 +362,19 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override
 			public Map<String, String> getHeaders()
 					throws com.android.volley.AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);
@@ -423,19 +424,19 @@ public class ActivityShopDatails extends FragmentActivity{
 				String ObjectId = storeId;
 				String TenantType= "2";
 				String MarketType = "102";
-				Map<String, String> iter = new HashMap<String, String>();
-				iter.put("ObjectId", ObjectId);
-				iter.put("TenantType", TenantType);
-				iter.put("MarketType", MarketType);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("ObjectId", ObjectId);
+				params.put("TenantType", TenantType);
+				params.put("MarketType", MarketType);
 
-				return iter;
+				return params;
 			}
 
 			@Override
 			public Map<String, String> getHeaders()
 					throws com.android.volley.AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", 0);
+				SharedPreferences preferences=ActivityShopDatails.this.getApplicationContext().getSharedPreferences("cookie", Context.MODE_PRIVATE);
 				String cookie1 = preferences.getString("cookie1", null);
 				String cookie2 = preferences.getString("cookie2", null);
 				headers.put("Cookie",cookie1 + "; " + cookie2);
